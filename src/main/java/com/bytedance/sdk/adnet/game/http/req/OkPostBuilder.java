@@ -1,0 +1,20 @@
+package com.bytedance.sdk.adnet.game.http.req;
+
+import com.bytedance.sdk.adnet.game.http.req.base.NetBodyBuilder;
+import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
+import com.bytedance.sdk.adnet.game.ok3.okhttp3.RequestBody;
+
+public class OkPostBuilder extends NetBodyBuilder<OkPostBuilder> {
+
+
+    @Override
+    public void applyBody(Request.Builder builder, RequestBody newRequestBody) {
+        builder.post(newRequestBody);
+    }
+
+    @Override
+    public String method() {
+        return "POST";
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.ss.union.game.sdk.ad.ks;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.torbedor.base.listener
+
+import androidx.annotation.Keep
+
+@Keep
+interface OnShelfItemDeleteListener {
+    fun onShelfItemDelete(vararg ids: String?)
+}
