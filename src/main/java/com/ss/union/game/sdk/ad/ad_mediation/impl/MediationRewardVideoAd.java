@@ -334,6 +334,7 @@ public class MediationRewardVideoAd implements LGMediationAdRewardVideoAd {
                                 // handled that object.
                                 if (adInfoObject != null) {
                                     AdUtil.parseAdInfo(adInfoObject);
+                                    MediationRewardVideoAd.this.adInfo = adInfoObject;
                                     if (callback != null) {
                                         callback.onRewardedAdShow();
                                     } else {

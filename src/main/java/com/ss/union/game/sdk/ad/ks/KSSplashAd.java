@@ -1,0 +1,6 @@
+package com.ss.union.game.sdk.ad.ks;
+
+import com.ss.union.game.sdk.ad.client_bidding.api.ICBSplashAd;
+
+public class KSSplashAd extends ICBSplashAd {
+}
