@@ -104,13 +104,6 @@ public class MediationRewardVideoAdTest {
         });
     }
 
-    private void idleUntil(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && events.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void readinessAndEcpmComeFromTheManager() {
         assertTrue(ad.isReady());
@@ -149,29 +142,30 @@ public class MediationRewardVideoAdTest {
         assertEquals(Arrays.asList("show", "click", "complete", "error", "reward true 10 coin coin", "skip", "closed"), events);
     }
 
-    @Test
-    public void aDistributionPackageReportsTheShowEcpmBeforeTheShowEvent() throws Exception {
+    /** Shows the ad in a distribution package whose ad carries the given show-eCPM info, and waits for the show event. */
+    private void showInDistributionPackage(String showEcpmInfo) throws InterruptedException {
         GameOptionConfig.GameOption.OtherConfig.setDistribution(true);
-        fake.extra.put("get_show_ecpm_info", "abc");
+        fake.extra.put("get_show_ecpm_info", showEcpmInfo);
         ad.showRewardAd(activity);
         fake.listener.onAdShow();
-
-        idleUntil(1);
-
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(Arrays.asList("show"), events);
+    }
+
+    @Test
+    public void aDistributionPackageReportsTheShowEcpmBeforeTheShowEvent() throws Exception {
+        showInDistributionPackage("abc");
+
         assertEquals("{\"echo\":\"abc\"}", ad.getAdInfoJson());
     }
 
     @Test
     public void aServerErrorStillReportsTheShow() throws Exception {
-        GameOptionConfig.GameOption.OtherConfig.setDistribution(true);
-        fake.extra.put("get_show_ecpm_info", "fail");
-        ad.showRewardAd(activity);
-        fake.listener.onAdShow();
+        showInDistributionPackage("fail");
 
-        idleUntil(1);
-
-        assertEquals(Arrays.asList("show"), events);
         assertNull(ad.getAdInfoJson());
     }
 }
