@@ -6,12 +6,12 @@ import android.os.Looper;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.ResponseBody;
-import com.bytedance.sdk.adnet.game.ok3.okio.BufferedSink;
-import com.bytedance.sdk.adnet.game.ok3.okio.Okio;
-import com.bytedance.sdk.adnet.game.ok3.okio.Source;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileOutputStream;

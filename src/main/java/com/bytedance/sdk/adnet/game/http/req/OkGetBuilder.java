@@ -1,7 +1,7 @@
 package com.bytedance.sdk.adnet.game.http.req;
 
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
+import okhttp3.Request;
 
 public class OkGetBuilder extends NetBuilder<OkGetBuilder> {
 

@@ -1,8 +1,8 @@
 package com.bytedance.sdk.adnet.game.http.req;
 
 import com.bytedance.sdk.adnet.game.http.req.base.NetBodyBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class OkPostBuilder extends NetBodyBuilder<OkPostBuilder> {
 

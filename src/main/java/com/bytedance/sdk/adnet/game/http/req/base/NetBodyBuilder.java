@@ -6,19 +6,19 @@ import com.bytedance.sdk.adnet.game.http.NetClient;
 import com.bytedance.sdk.adnet.game.http.util.HttpUtils;
 import com.bytedance.sdk.adnet.game.http.bean.FileWrapper;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.FormBody;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MultipartBody;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.RequestBody;
-import com.bytedance.sdk.adnet.game.ok3.okio.Buffer;
-import com.bytedance.sdk.adnet.game.ok3.okio.BufferedSink;
-import com.bytedance.sdk.adnet.game.ok3.okio.ForwardingSink;
-import com.bytedance.sdk.adnet.game.ok3.okio.Okio;
-import com.bytedance.sdk.adnet.game.ok3.okio.Sink;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -419,7 +419,7 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
         }
 
         @Override
-        public long contentLength() throws FileNotFoundException {
+        public long contentLength() throws IOException {
             // Any failure while reading the wrapped length falls back to the base class length
             // instead of aborting the upload.
             try {
@@ -439,7 +439,7 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
          * total.
          */
         @Override
-        public void writeTo(BufferedSink sink) throws FileNotFoundException {
+        public void writeTo(BufferedSink sink) throws IOException {
             // 包装sink
             CountingSink countingSink = new CountingSink(sink, this.callback, contentLength());
             BufferedSink bufferedSink = Okio.buffer(countingSink);
@@ -466,7 +466,7 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
             }
 
             @Override
-            public void write(Buffer source, long byteCount) {
+            public void write(Buffer source, long byteCount) throws IOException {
                 bytesWritten += byteCount;
                 // 调用进度监听
                 if (listener != null) {

@@ -10,11 +10,11 @@ import com.bytedance.sdk.adnet.game.http.util.NetworkUtils;
 import com.bytedance.sdk.adnet.game.http.util.ResponseUtils;
 import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Call;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Callback;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.OkHttpClient;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Request;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -485,8 +485,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
                         NetBuilder.this);
             } catch (Throwable e) {
                 return NetResponse.error(
-                        netResponse.code,
-                        netResponse.message,
+                        netResponse.httpCode,
+                        netResponse.httpMessage,
                         "",
                         10005,
                         "Network error when data convert",
@@ -537,8 +537,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
                         NetBuilder.this);
             } catch (Throwable e) {
                 return NetResponse.error(
-                        netResponse.code,
-                        netResponse.message,
+                        netResponse.httpCode,
+                        netResponse.httpMessage,
                         "",
                         10005,
                         "Network error when data convert",
@@ -582,8 +582,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
                         NetBuilder.this);
             } catch (Throwable e) {
                 return NetResponse.error(
-                        netResponse.code,
-                        netResponse.message,
+                        netResponse.httpCode,
+                        netResponse.httpMessage,
                         "",
                         10005,
                         "Network error when data convert",
