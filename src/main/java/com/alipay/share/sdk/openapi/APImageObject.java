@@ -89,13 +89,13 @@ public class APImageObject implements APMediaMessage.IMediaObject {
             return false;
         }
 
-        int len = 0;
+        long len = 0;
         if (imagePath != null) {
             if (imagePath != null && imagePath.length() != 0) {
                 File f = new File(imagePath);
                 // A path to a missing file counts as zero bytes and still passes.
                 if (f != null && f.exists()) {
-                    len += (int) f.length();
+                    len += f.length();
                 }
             }
             if (len > 10 * 1024 * 1024) {

@@ -79,6 +79,10 @@ public class ShareObjectsTest {
             big.setLength(TEN_MIB + 1);
         }
         assertFalse(path.checkArgs());
+        try (RandomAccessFile huge = new RandomAccessFile(file, "rw")) {
+            huge.setLength((1L << 32) + 1);
+        }
+        assertFalse("a 4 GiB file is too big", path.checkArgs());
         file.delete();
         assertTrue("a missing file counts as empty", path.checkArgs());
 

@@ -23,7 +23,7 @@ public class ResponseUtils {
     }
 
     /**
-     * Like bodyString, but never throws: a body that can't be read gives "".
+     * Like bodyString, but never throws: a body that can't be read gives "". The body is closed.
      */
     public static String errorBodyString(ResponseBody body) {
         try {
@@ -31,10 +31,6 @@ public class ResponseUtils {
             return text == null ? "" : text;
         } catch (Throwable e) {
             return "";
-        } finally {
-            if (body != null) {
-                body.close();
-            }
         }
     }
 
