@@ -272,7 +272,7 @@ public class MintegralFullVideoLoader extends MediationAdLoaderImpl {
             bidVideoHandler = null;
 
             if (interstitialHandler != null) {
-                interstitialHandler.setRewardVideoListener(null);
+                interstitialHandler.setInterstitialVideoListener(null);
                 interstitialHandler.clearVideoCache();
                 interstitialHandler = null;
             }

@@ -1,0 +1,12 @@
+package com.bytedance.sdk.openadsdk.mediation;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the mediation host's log: writes to the Android log.
+ */
+public class MediationApiLog {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

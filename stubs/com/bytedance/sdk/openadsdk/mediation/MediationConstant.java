@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk.mediation;
+
+/**
+ * Stand-in for the mediation host's constants: the ad readiness answer.
+ */
+public class MediationConstant {
+    public enum AdIsReadyStatus {
+        AD_IS_READY, AD_IS_NOT_READY
+    }
+}
