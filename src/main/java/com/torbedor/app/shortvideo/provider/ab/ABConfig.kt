@@ -29,13 +29,13 @@ object ABConfig {
         // DG value 3 sends the production key lists; any other value sends the sandbox lists.
         return if (host().getDG() == 3) {
             mutableMapOf(
-                "keys" to IABConfigProvider.getABId(),
-                "f_keys" to IABConfigProvider.getABKey()
+                "keys" to IABConfigProvider.ABId,
+                "f_keys" to IABConfigProvider.ABKey
             )
         } else {
             mutableMapOf(
-                "keys" to IABConfigProvider.getABIdSandBox(),
-                "f_keys" to IABConfigProvider.getABKeySandBox()
+                "keys" to IABConfigProvider.ABIdSandBox,
+                "f_keys" to IABConfigProvider.ABKeySandBox
             )
         }
     }

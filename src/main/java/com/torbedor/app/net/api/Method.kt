@@ -1,0 +1,3 @@
+package com.torbedor.app.net.api
+
+enum class Method { GET, POST }

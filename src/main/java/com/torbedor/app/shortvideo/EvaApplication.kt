@@ -1,0 +1,57 @@
+package com.torbedor.app.shortvideo
+
+import android.app.Application
+import android.content.Context
+import com.torbedor.app.apm.api.IMonitorCrash
+import com.torbedor.app.apm.api.MonitorCrash
+import com.torbedor.app.shortvideo.provider.ab.ABConfigProvider
+import com.torbedor.base.router.IPlayerProvider
+import com.torbedor.eva.hoist.api.IHoistProvider
+import com.torbedor.eva.hoist.impl.HoistManager
+import com.torbedor.eva.main.api.IABConfigProvider
+import com.torbedor.plugin.feed.FeedProviderImpl
+import com.torbedor.router.api.Router
+import com.torbedor.utils.ActivityStack
+import com.torbedor.utils.AppLifecycleManager
+import com.torbedor.utils.ContextUtils
+
+class EvaApplication : Application() {
+
+    companion object {
+        lateinit var instance: EvaApplication
+
+        /**
+         * True until the first MainActivity start has used it.
+         */
+        var isColdLaunch = true
+        var applicationAttachTime = 0L
+        var applicationOnCreateTime = 0L
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        applicationAttachTime = System.currentTimeMillis()
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        applicationOnCreateTime = System.currentTimeMillis()
+        ContextUtils.init(this)
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance())
+        registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance())
+        registerProviders()
+        IHoistProvider.insOrNull()?.setApplicationTime(applicationAttachTime)
+    }
+
+    /**
+     * The app's own providers, and the plugin stand-ins, at their router paths.
+     */
+    private fun registerProviders() {
+        val router = Router.getInstance()
+        router.register(IABConfigProvider.PATH, ABConfigProvider())
+        router.register(IHoistProvider.PATH, HoistManager)
+        router.register(IMonitorCrash.PATH, MonitorCrash())
+        router.register(IPlayerProvider.PATH, FeedProviderImpl())
+    }
+}

@@ -1,0 +1,6 @@
+package com.torbedor.app.tech.config
+
+interface OnRequestResultListener {
+    fun onSuccess()
+    fun onFail()
+}

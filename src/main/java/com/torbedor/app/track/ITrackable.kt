@@ -1,0 +1,6 @@
+package com.torbedor.app.track
+
+/**
+ * A page or view whose events are tracked.
+ */
+interface ITrackable
