@@ -1,5 +1,6 @@
 // Stand-in for the feed/player plugin (IPlayerProvider at its Router path): the page opens and
-// config notices that the app asks of it are recorded and shown as a toast; members that no code
+// config notices that the app asks of it are recorded and shown as a toast (a delivered drama's
+// click time is kept, as the player does); members that no code
 // calls throw UnsupportedOperationException.
 package com.torbedor.plugin.feed
 
@@ -9,6 +10,7 @@ import com.torbedor.base.bean.VideoWindowType
 import com.torbedor.base.router.IPlayerProvider
 import com.torbedor.utils.LOG
 import com.torbedor.utils.ToastUtil
+import com.torbedor.utils.db.SPHelperTemp
 import java.util.concurrent.CopyOnWriteArrayList
 
 class FeedProviderImpl : IPlayerProvider {
@@ -30,8 +32,16 @@ class FeedProviderImpl : IPlayerProvider {
 
     override fun visitorAction() = record("visitorAction")
 
-    override fun goEpisodesPlay(videoSort: Int?, collectionCode: String, bundle: Bundle?) =
+    /**
+     * Also keeps a delivered drama's click time, as the player does once it starts it, so that
+     * the same delivery is not opened twice.
+     */
+    override fun goEpisodesPlay(videoSort: Int?, collectionCode: String, bundle: Bundle?) {
         record("goEpisodesPlay collection=$collectionCode sort=$videoSort playId=${bundle?.getString("EXTRA_PLAYID")}")
+        bundle?.getString("EXTRA_TOUFANGCLICKTIME")?.let {
+            SPHelperTemp.getInstance().setString("EXTRA_TOUFANGCLICKTIME", it)
+        }
+    }
 
     override fun gotoPlayPage(playId: Int, id: Int, bundle: Bundle?) =
         record("gotoPlayPage playId=$playId id=$id")
