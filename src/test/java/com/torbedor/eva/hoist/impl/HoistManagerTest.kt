@@ -1,6 +1,7 @@
 package com.torbedor.eva.hoist.impl
 
 import android.os.Looper
+import android.os.SystemClock
 import com.apm.insight.log.VLog
 import com.torbedor.TestBackend
 import com.torbedor.app.analytics.SensorEventTracker
@@ -67,21 +68,21 @@ class HoistManagerTest {
     @Test
     fun retriesAfterOneThirtyAndSixtySecondsThenGivesUp() {
         TestBackend.failure = 500 to ""
+        val reported = VLog.lines().count { it.contains("http code == 500") }
         hoist.getHoistData(activity, true)
         waitUntil("the first request") { TestBackend.requests.get() == 1 }
+        val looper = shadowOf(Looper.getMainLooper())
         for ((delay, count) in listOf(1L to 2, 30L to 3, 60L to 4)) {
-            // The retry waits for its whole delay.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(delay - 1) + Duration.ofMillis(999))
-            Thread.sleep(50)
-            assertEquals(count - 1, TestBackend.requests.get())
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+            val due = SystemClock.uptimeMillis() + delay * 1000
+            waitUntil("the retry after $delay s") { looper.nextScheduledTaskTime.toMillis() == due }
+            looper.idleFor(Duration.ofSeconds(delay))
             waitUntil("request $count") { TestBackend.requests.get() == count }
         }
-        waitUntil("the last failure to be handled") { VLog.lines().count { it.contains("投放接口返回异常为http code == 500") } >= 4 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        waitUntil("the last failure") { VLog.lines().count { it.contains("http code == 500") } == reported + 4 }
+        looper.idleFor(Duration.ofMinutes(10))
         Thread.sleep(100)
         assertEquals(4, TestBackend.requests.get())
-        assertTrue(VLog.lines().last().contains("http code == 500"))
+        assertTrue(VLog.lines().last().contains("首次进入app，投放接口返回异常为http code == 500"))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torbedor.app.shortvideo.provider.ab
 import com.torbedor.TestBackend
 import com.torbedor.app.account.api.account
 import com.torbedor.app.account.api.isLogin
+import com.torbedor.app.net.api.HttpResponseException
 import com.torbedor.eva.developer.DeveloperProvider
 import com.torbedor.eva.main.api.IABConfigProvider
 import com.torbedor.router.api.Router
@@ -10,6 +11,7 @@ import com.torbedor.utils.db.SPHelperTemp
 import com.torbedor.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,7 +73,12 @@ class ABConfigTest {
     }
 
     @Test
-    fun failedFetchLeavesNothingCachedAndCanBeRetried() {
+    fun failedRegisterOrFetchLeavesNothingAndCanBeRetried() {
+        TestBackend.failure = 400 to ""
+        assertTrue(runCatching { account().register() }.exceptionOrNull() is HttpResponseException)
+        assertFalse(account().isLogin)
+        ABConfig.fetchABConfig()
+        TestBackend.failure = null
         account().register()
         for (failure in listOf(500 to "", 400 to "", 200 to "", 200 to "<html>", 200 to "{\"code\":7,\"msg\":\"no\"}")) {
             TestBackend.failure = failure
