@@ -234,11 +234,10 @@ public class BackendServer {
         }
     }
 
-    /** Serves until stopped: args are the port (default 8080) and the data file. */
+    /** Serves until stopped, on the port in the system property backend.port (default 8080). */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        File file = new File(args.length > 1 ? args[1] : DATA_FILE);
-        System.out.println("backend stand-in at " + new BackendServer(file).start(port)
+        int port = Integer.getInteger("backend.port", 8080);
+        System.out.println("backend stand-in at " + new BackendServer(new File(DATA_FILE)).start(port)
                 + " (run the app with -Dtorbedor.host=<that url>)");
     }
 }
