@@ -22,7 +22,8 @@ class Router private constructor() {
 
     fun getProvider(path: String): Any? = providers[path]
 
-    fun getFragment(path: String): Fragment? = fragments[path]?.newInstance()
+    fun getFragment(path: String): Fragment? =
+        fragments[path]?.getDeclaredConstructor()?.newInstance()
 
     companion object {
         private val INSTANCE = Router()

@@ -23,7 +23,7 @@ class GenericResult<T : Any>(val origin: String?, private val clazz: Class<T>) {
         val code = envelope.get("code")?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.asInt
             ?: throw HttpParseException(-1, "envelope without code")
         if (code != 0) {
-            throw HttpResponseException(code, envelope.get("msg")?.asString ?: "")
+            throw HttpResponseException(code, envelope.get("msg")?.takeIf { !it.isJsonNull }?.asString ?: "")
         }
         val body = envelope.get("body")?.takeIf { !it.isJsonNull }
             ?: throw HttpParseException(code, "envelope without body")

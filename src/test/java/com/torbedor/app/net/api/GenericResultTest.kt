@@ -22,7 +22,7 @@ class GenericResultTest {
         assertEquals(1001, refused.code)
         assertEquals("no such user", refused.message)
         for (bad in listOf(null, "", "<html>", "[1]", """{"msg":"ok"}""", """{"code":"x"}""",
-                """{"code":0}""", """{"code":0,"body":null}""", """{"code":0,"body":{"video_url_type":"x"}}""")) {
+                """{"code":0}""", """{"code":0,"msg":null,"body":null}""", """{"code":0,"body":{"video_url_type":"x"}}""")) {
             assertEquals(bad, HttpParseException::class.java, failure(bad).javaClass)
         }
     }

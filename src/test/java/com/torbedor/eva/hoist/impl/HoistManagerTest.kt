@@ -100,5 +100,6 @@ class HoistManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitUntil("the retry to open the drama") { startEvents().size == 2 }
         assertEquals("success", startEvents()[1].getString("req_result"))
+        waitUntil("the drama to open") { player.opened.any { it.startsWith("goEpisodesPlay") } }
     }
 }
