@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's banner callbacks.
  */
+package com.mbridge.msdk.out;
+
 public interface BannerAdListener {
     void closeFullScreen(MBridgeIds ids);
 

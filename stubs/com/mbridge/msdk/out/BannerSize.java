@@ -1,9 +1,9 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's banner size: a size type and, for a custom size, its width and
  * height.
  */
+package com.mbridge.msdk.out;
+
 public class BannerSize {
     public final int sizeType;
     public final int width;

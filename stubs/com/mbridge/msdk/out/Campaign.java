@@ -1,9 +1,9 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's native ad campaign. It carries the unit id that the request
  * named as its app name; the stand-in has no creative, so the other fields are empty.
  */
+package com.mbridge.msdk.out;
+
 public class Campaign {
     private final String appName;
 

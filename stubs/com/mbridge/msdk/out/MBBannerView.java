@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Mintegral SDK's banner view: a plain view. A load answers at once: no fill (see
+ * {@link MBridgeIds#hasFill}) or loaded. A loaded banner reports an impression when it is attached
+ * to a window, and a click when it is clicked.
+ */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Mintegral SDK's banner view: a plain view. A load answers at once: no fill (see
- * {@link MBridgeIds#hasFill}) or loaded. A loaded banner reports an impression when it is attached
- * to a window, and a click when it is clicked.
- */
 public class MBBannerView extends FrameLayout {
     private String placementId;
     private String unitId;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Mintegral SDK's native ad handler for a bid token; it works as
+ * {@link MBNativeHandler}, with the token deciding the fill.
+ */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Mintegral SDK's native ad handler for a bid token; it works as
- * {@link MBNativeHandler}, with the token deciding the fill.
- */
 public class MBBidNativeHandler extends MBNativeHandler {
     public MBBidNativeHandler(Map<String, Object> properties, Context context) {
         super(properties, context);

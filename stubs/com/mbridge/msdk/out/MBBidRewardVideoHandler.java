@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Mintegral SDK's reward video handler for a bid token; it works as
+ * {@link MBRewardVideoHandler}, with the token deciding the fill.
+ */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Mintegral SDK's reward video handler for a bid token; it works as
- * {@link MBRewardVideoHandler}, with the token deciding the fill.
- */
 public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
     public MBBidRewardVideoHandler(Context context, String placementId, String unitId) {
         super(context, placementId, unitId);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Mintegral SDK's express (advanced) native ad handler. A load answers at once:
+ * no fill (see {@link MBridgeIds#hasFill}), or a plain view of the asked size. The view reports an
+ * impression when it is attached to a window, and a click when it is clicked.
+ */
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Mintegral SDK's express (advanced) native ad handler. A load answers at once:
- * no fill (see {@link MBridgeIds#hasFill}), or a plain view of the asked size. The view reports an
- * impression when it is attached to a window, and a click when it is clicked.
- */
 public class MBNativeAdvancedHandler extends MBRequestHandler {
     private final Activity activity;
     private NativeAdvancedAdListener listener;

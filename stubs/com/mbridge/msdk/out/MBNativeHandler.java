@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Mintegral SDK's native ad handler. A load answers at once: no fill (see
+ * {@link MBridgeIds#hasFill}), or as many campaigns as "ad_num" asks for. Registered views report
+ * an impression, and a click on any of them reports a click.
+ */
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Mintegral SDK's native ad handler. A load answers at once: no fill (see
- * {@link MBridgeIds#hasFill}), or as many campaigns as "ad_num" asks for. Registered views report
- * an impression, and a click on any of them reports a click.
- */
 public class MBNativeHandler extends MBRequestHandler {
     private final Map<String, Object> properties;
     private NativeListener.NativeAdListener adListener;

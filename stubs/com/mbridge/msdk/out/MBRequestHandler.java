@@ -1,9 +1,9 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Shared part of the Mintegral SDK stand-in's handlers (no type the adapter names): the requests of
  * one unit, each answered at once by the fill rule of {@link MBridgeIds#hasFill}.
  */
+package com.mbridge.msdk.out;
+
 public class MBRequestHandler {
     private final String placementId;
     private final String unitId;
@@ -28,5 +28,13 @@ public class MBRequestHandler {
 
     public boolean isReady() {
         return ready;
+    }
+
+    /** No sound plays here, so the mute state has no effect. */
+    public void playVideoMute(int state) {
+    }
+
+    public void clearVideoCache() {
+        ready = false;
     }
 }

@@ -1,22 +1,18 @@
-package com.mbridge.msdk.out;
-
-import android.content.Context;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's reward video handler. A load answers at once: no fill (see
  * {@link MBridgeIds#hasFill}), or loaded and its video cached. A show of a loaded ad plays it to
  * the end and grants one reward of the reward id that the show names; a show of an ad that is not
  * loaded, or already shown, fails.
  */
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+
 public class MBRewardVideoHandler extends MBRequestHandler {
     private RewardVideoListener listener;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
         super(placementId, unitId);
-    }
-
-    /** No sound plays here, so the mute state has no effect. */
-    public void playVideoMute(int state) {
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -34,10 +30,6 @@ public class MBRewardVideoHandler extends MBRequestHandler {
         }
         listener.onLoadSuccess(ids);
         listener.onVideoLoadSuccess(ids);
-    }
-
-    public void clearVideoCache() {
-        ready = false;
     }
 
     public void show(String rewardId, String userExtra) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Mintegral SDK's splash handler. A preload answers at once: no fill (see
+ * {@link MBridgeIds#hasFill}) or loaded. A show of a loaded ad puts a plain view into the container;
+ * a click on it reports a click, and after a five second countdown the view goes and the splash is
+ * dismissed.
+ */
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
@@ -7,12 +13,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the Mintegral SDK's splash handler. A preload answers at once: no fill (see
- * {@link MBridgeIds#hasFill}) or loaded. A show of a loaded ad puts a plain view into the container;
- * a click on it reports a click, and after a five second countdown the view goes and the splash is
- * dismissed.
- */
 public class MBSplashHandler extends MBRequestHandler {
     static final long COUNTDOWN_MILLIS = 5000;
 

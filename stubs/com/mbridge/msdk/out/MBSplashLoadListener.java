@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's splash load callbacks.
  */
+package com.mbridge.msdk.out;
+
 public interface MBSplashLoadListener {
     void onLoadSuccessed(MBridgeIds ids, int reqType);
 

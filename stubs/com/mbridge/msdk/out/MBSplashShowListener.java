@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's splash show callbacks.
  */
+package com.mbridge.msdk.out;
+
 public interface MBSplashShowListener {
     void onShowSuccessed(MBridgeIds ids);
 

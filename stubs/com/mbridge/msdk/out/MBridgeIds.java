@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Mintegral SDK's ids of one ad request, handed to its callbacks. It also holds
+ * the stand-in's fill rule.
+ */
 package com.mbridge.msdk.out;
 
 import android.text.TextUtils;
 
-/**
- * Stand-in for the Mintegral SDK's ids of one ad request, handed to its callbacks. It also holds
- * the stand-in's fill rule.
- */
 public class MBridgeIds {
     public static final String NO_FILL = "no fill";
 

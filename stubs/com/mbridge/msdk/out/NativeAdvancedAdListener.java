@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's express (advanced) native ad callbacks.
  */
+package com.mbridge.msdk.out;
+
 public interface NativeAdvancedAdListener {
     void onLoadFailed(MBridgeIds ids, String msg);
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Mintegral SDK's native ad callbacks: loading, showing and clicking, and the
+ * download and redirection tracking.
+ */
 package com.mbridge.msdk.out;
 
 import java.util.List;
 
-/**
- * Stand-in for the Mintegral SDK's native ad callbacks: loading, showing and clicking, and the
- * download and redirection tracking.
- */
 public class NativeListener {
     public interface NativeAdListener {
         void onAdLoaded(List<Campaign> campaigns, int template);

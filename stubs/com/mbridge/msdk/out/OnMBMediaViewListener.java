@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's media view callbacks.
  */
+package com.mbridge.msdk.out;
+
 public interface OnMBMediaViewListener {
     void onEnterFullscreen();
 

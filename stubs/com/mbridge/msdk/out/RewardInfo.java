@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's reward of a closed reward video.
  */
+package com.mbridge.msdk.out;
+
 public class RewardInfo {
     private final boolean completeView;
     private final String rewardName;

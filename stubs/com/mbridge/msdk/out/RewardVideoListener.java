@@ -1,8 +1,8 @@
-package com.mbridge.msdk.out;
-
-/**
+/*
  * Stand-in for the Mintegral SDK's reward video callbacks.
  */
+package com.mbridge.msdk.out;
+
 public interface RewardVideoListener {
     void onLoadSuccess(MBridgeIds ids);
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Mintegral SDK's ad-choice badge: a plain view.
+ */
 package com.mbridge.msdk.widget;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.view.View;
 
 import com.mbridge.msdk.out.Campaign;
 
-/**
- * Stand-in for the Mintegral SDK's ad-choice badge: a plain view.
- */
 public class MBAdChoice extends View {
     public MBAdChoice(Context context) {
         super(context);

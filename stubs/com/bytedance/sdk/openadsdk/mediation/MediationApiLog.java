@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the mediation host's log: writes to the Android log.
+ */
 package com.bytedance.sdk.openadsdk.mediation;
 
 import android.util.Log;
 
-/**
- * Stand-in for the mediation host's log: writes to the Android log.
- */
 public class MediationApiLog {
     public static void i(String tag, String msg) {
         Log.i(tag, msg);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Mintegral SDK's media view of a native ad: a plain view that plays nothing, so
+ * its settings have no effect.
+ */
 package com.mbridge.msdk.nativex.view;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.widget.FrameLayout;
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.out.OnMBMediaViewListener;
 
-/**
- * Stand-in for the Mintegral SDK's media view of a native ad: a plain view that plays nothing, so
- * its settings have no effect.
- */
 public class MBMediaView extends FrameLayout {
     public MBMediaView(Context context) {
         super(context);

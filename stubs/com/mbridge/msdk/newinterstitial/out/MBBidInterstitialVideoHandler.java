@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Mintegral SDK's interstitial video handler for a bid token; it works as
+ * {@link MBNewInterstitialHandler}, with the token deciding the fill.
+ */
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Mintegral SDK's interstitial video handler for a bid token; it works as
- * {@link MBNewInterstitialHandler}, with the token deciding the fill.
- */
 public class MBBidInterstitialVideoHandler extends MBNewInterstitialHandler {
     public MBBidInterstitialVideoHandler(Context context, String placementId, String unitId) {
         super(context, placementId, unitId);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Mintegral SDK's interstitial video handler. A load answers at once: no fill
+ * (see {@link MBridgeIds#hasFill}), or the campaign and then its resources loaded. A show of a
+ * loaded ad plays it to the end and closes it; a show of an ad that is not loaded, or already
+ * shown, fails.
+ */
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
@@ -5,21 +11,11 @@ import android.content.Context;
 import com.mbridge.msdk.out.MBRequestHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 
-/**
- * Stand-in for the Mintegral SDK's interstitial video handler. A load answers at once: no fill
- * (see {@link MBridgeIds#hasFill}), or the campaign and then its resources loaded. A show of a
- * loaded ad plays it to the end and closes it; a show of an ad that is not loaded, or already
- * shown, fails.
- */
 public class MBNewInterstitialHandler extends MBRequestHandler {
     private NewInterstitialListener listener;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
         super(placementId, unitId);
-    }
-
-    /** No sound plays here, so the mute state has no effect. */
-    public void playVideoMute(int state) {
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
@@ -37,10 +33,6 @@ public class MBNewInterstitialHandler extends MBRequestHandler {
         }
         listener.onLoadCampaignSuccess(ids);
         listener.onResourceLoadSuccess(ids);
-    }
-
-    public void clearVideoCache() {
-        ready = false;
     }
 
     public void show() {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Mintegral SDK's interstitial video callbacks.
+ */
 package com.mbridge.msdk.newinterstitial.out;
 
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-/**
- * Stand-in for the Mintegral SDK's interstitial video callbacks.
- */
 public interface NewInterstitialListener {
     void onLoadCampaignSuccess(MBridgeIds ids);
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the mediation host's reader of a view binder that the host hands over as a bridge:
+ * the ids are the bridge's values under the keys below (a missing id, or no bridge, reads as 0).
+ */
 package com.bytedance.sdk.openadsdk.mediation.ad;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
@@ -5,10 +9,6 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 
 import java.util.Map;
 
-/**
- * Stand-in for the mediation host's reader of a view binder that the host hands over as a bridge:
- * the ids are the bridge's values under the keys below (a missing id, or no bridge, reads as 0).
- */
 public class MApiIMediationViewBinderReversal {
     public static final int LAYOUT_ID = 1;
     public static final int CALL_TO_ACTION_ID = 2;

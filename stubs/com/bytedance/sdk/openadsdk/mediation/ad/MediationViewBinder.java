@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the mediation host's view binder: the ids of the views in a native ad's layout.
+ */
 package com.bytedance.sdk.openadsdk.mediation.ad;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the mediation host's view binder: the ids of the views in a native ad's layout.
- */
 public class MediationViewBinder {
     public int layoutId;
     public int callToActionId;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the mediation host program that loads ad-network adapters. It creates a loader by
+ * class name and starts it with a slot; as the loaders' callback it creates the host's object for
+ * each adapter ad, and it keeps and prints every notification it receives.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.valueset.MediationAdSlotValu
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the mediation host program that loads ad-network adapters. It creates a loader by
- * class name and starts it with a slot; as the loaders' callback it creates the host's object for
- * each adapter ad, and it keeps and prints every notification it receives.
- */
 public class MediationAdHost implements Bridge {
     private static final String[] LOADER_EVENTS = {"", "AD_CREATED", "LOAD_SUCCESS", "LOAD_FAIL", "AD_CACHED"};
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the mediation host's adapter loader base. The host creates a loader by class name
+ * and starts it with {@link #load}, which keeps the host's callback and the slot and calls
+ * realLoader. Each notify method becomes a call on the host's callback; its values sit under keys
+ * 0, 1, 2, ... in the order of the method's parameters.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the mediation host's adapter loader base. The host creates a loader by class name
- * and starts it with {@link #load}, which keeps the host's callback and the slot and calls
- * realLoader. Each notify method becomes a call on the host's callback; its values sit under keys
- * 0, 1, 2, ... in the order of the method's parameters.
- */
 public abstract class MediationAdLoaderImpl {
     /** Asks the host for its object for a new adapter ad {0: the adapter ad}; answers a Bridge. */
     public static final int AD_CREATED = 1;

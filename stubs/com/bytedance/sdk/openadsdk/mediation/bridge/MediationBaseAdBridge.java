@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the mediation host's base of one adapter ad. On construction it asks the host for
+ * the host's object for this ad (mGMAd), which hears the ad's events.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.valueset.MediationAdSlotValueSet;
 
-/**
- * Stand-in for the mediation host's base of one adapter ad. On construction it asks the host for
- * the host's object for this ad (mGMAd), which hears the ad's events.
- */
 public abstract class MediationBaseAdBridge implements Bridge {
     protected Bridge mGMAd;
     private final MediationAdSlotValueSet mSlot;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the mediation host's value set builder: a value set is a map from key to value.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
@@ -5,9 +8,6 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the mediation host's value set builder: a value set is a map from key to value.
- */
 public class MediationValueSetBuilder {
     private final Map<Integer, Object> values = new HashMap<>();
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the mediation host's base of one native adapter ad. On construction it asks the
+ * host for the host's object for this ad (mGMAd); each notify method becomes a call on it, with
+ * the values under keys 0, 1, 2, ... in the order of the method's parameters.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge.native_ad;
 
 import android.view.View;
@@ -7,11 +12,6 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationAdLoaderImpl;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder;
 
-/**
- * Stand-in for the mediation host's base of one native adapter ad. On construction it asks the
- * host for the host's object for this ad (mGMAd); each notify method becomes a call on it, with
- * the values under keys 0, 1, 2, ... in the order of the method's parameters.
- */
 public abstract class MediationNativeAd implements Bridge {
     public static final int VIDEO_START = 9001;
     public static final int DOWNLOAD_STARTED = 9002;

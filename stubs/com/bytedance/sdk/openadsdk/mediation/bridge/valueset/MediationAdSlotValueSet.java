@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the mediation host's ad slot: the host's request for one load, read from a value
+ * set under the keys below. A missing number reads as 0, a missing flag as false.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge.valueset;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
 
 import java.util.Map;
 
-/**
- * Stand-in for the mediation host's ad slot: the host's request for one load, read from a value
- * set under the keys below. A missing number reads as 0, a missing flag as false.
- */
 public class MediationAdSlotValueSet {
     public static final int ADN_ID = 1;
     /** The bid token; empty for a plain load. */

@@ -39,6 +39,9 @@ public class AdapterDisablerTest {
 
     @Test
     public void removesTheAdaptersSwitchedOffOnline() {
+        AdapterDisabler.disableOfflineAdapters();
+        assertEquals(ALL, DefaultAdapterClasses.ADAPTER_CLASSES);
+
         config.ksAdDisabled = true;
         config.sigMobDisabled = true;
 
@@ -48,12 +51,5 @@ public class AdapterDisablerTest {
         expected.remove(AdapterDisabler.KS_ADAPTER_CLASS);
         expected.remove(AdapterDisabler.SIGMOB_ADAPTER_CLASS);
         assertEquals(expected, DefaultAdapterClasses.ADAPTER_CLASSES);
-    }
-
-    @Test
-    public void keepsEveryAdapterWhenNoneIsSwitchedOff() {
-        AdapterDisabler.disableOfflineAdapters();
-
-        assertEquals(ALL, DefaultAdapterClasses.ADAPTER_CLASSES);
     }
 }
