@@ -20,7 +20,7 @@ import com.torbedor.app.net.api.Method
 import com.torbedor.app.net.api.bindResponse
 import com.torbedor.app.net.api.http
 import com.torbedor.app.net.api.httpFetcher
-import com.torbedor.app.permission.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.torbedor.app.shortvideo.EvaApplication
 import com.torbedor.app.shortvideo.R
 import com.torbedor.app.shortvideo.event.TFReporter
@@ -53,9 +53,9 @@ import com.torbedor.eva.main.impl.privacy.showRetryPrivacyDialog
 import com.torbedor.eva.main.impl.util.PermissonUtils
 import com.torbedor.incentive.redpackage.newusertask.NewUserTaskManager
 import com.torbedor.router.api.Router
-import com.torbedor.ui.smartrefresh.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torbedor.ui.smartrefresh.footer.common.CommonRefreshFooter
-import com.torbedor.ui.smartrefresh.header.material.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.torbedor.utils.ActivityStack
 import com.torbedor.utils.AppLifecycleManager
 import com.torbedor.utils.HandlerUtil

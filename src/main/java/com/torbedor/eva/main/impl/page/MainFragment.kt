@@ -19,7 +19,7 @@ import com.torbedor.app.account.api.IAccount
 import com.torbedor.app.account.api.account
 import com.torbedor.app.device.api.device
 import com.torbedor.app.host.api.host
-import com.torbedor.app.permission.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import com.torbedor.app.track.doTrackEvent
 import com.torbedor.app.track.putIfAbsent
 import com.torbedor.base.AdProxy
@@ -99,7 +99,7 @@ class MainFragment : FragmentBase(), BottomTabView.OnBottomTabClickListener {
     private fun getPath(position: Int): String {
         // Visitor pages are used only when privacy was refused and never agreed. Position must be
         // 0..2, the size of both arrays.
-        return if (UserConfig.isPrivacyDisagreed() && !UserConfig.isPrivacyAgreed()) {
+        return if (UserConfig.isPrivacyDisagreed && !UserConfig.isPrivacyAgreed) {
             visitorFragmentPaths[position]
         } else {
             fragmentPaths[position]
@@ -154,7 +154,7 @@ class MainFragment : FragmentBase(), BottomTabView.OnBottomTabClickListener {
         onMineTabClickEvent()
         // The click is tracked first, but the tab changes only after privacy is agreed and the
         // user is logged in.
-        if (!UserConfig.isPrivacyAgreed()) {
+        if (!UserConfig.isPrivacyAgreed) {
             return
         }
         if (account().getStatus() == IAccount.AccountStatus.LOGIN) {

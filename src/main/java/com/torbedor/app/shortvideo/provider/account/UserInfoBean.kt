@@ -1,0 +1,8 @@
+package com.torbedor.app.shortvideo.provider.account
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The simple user: when the account was created (ms).
+ */
+data class UserInfoBean(@SerializedName("create_time") val createTime: Long = 0L)
