@@ -1,0 +1,95 @@
+package com.torbedor.app.shortvideo.main
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import com.torbedor.app.analytics.SensorEventTracker
+import com.torbedor.app.net.api.HOST_PROPERTY
+import com.torbedor.app.shortvideo.EvaApplication
+import com.torbedor.eva.main.impl.config.UserConfig
+import com.torbedor.eva.main.impl.page.MainFragment
+import com.torbedor.incentive.redpackage.newusertask.NewUserTaskManager
+import com.torbedor.router.api.Router
+import com.torbedor.utils.livedatabus.LiveDataBus
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
+
+/**
+ * MainActivity launched as the app launches it, with the process-wide state that one launch
+ * leaves behind (bus values, tracked events, the cold-launch mark) reset before each test.
+ */
+abstract class ShellTestBase {
+
+    protected var controller: ActivityController<MainActivity>? = null
+
+    @Before
+    fun resetProcessState() {
+        System.setProperty(HOST_PROPERTY, hostUrl())
+        EvaApplication.isColdLaunch = true
+        NewUserTaskManager.updateDialogHasShowed = false
+        SensorEventTracker.events.clear()
+        val bus = LiveDataBus::class.java.getDeclaredField("mBus").apply { isAccessible = true }
+        (bus.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun closeActivity() {
+        controller?.pause()?.stop()?.destroy()
+        idle()
+    }
+
+    /**
+     * No server listens there, so the app's requests fail at once.
+     */
+    open fun hostUrl() = "http://127.0.0.1:9"
+
+    fun launch(intent: Intent? = null): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    /**
+     * An agreed user's launch that names a tab, so no cold splash stands before the main page.
+     */
+    fun launchMain(): MainActivity {
+        UserConfig.isPrivacyAgreed = true
+        return launch(Intent(Intent.ACTION_MAIN).putExtra("navPosition", 0))
+    }
+
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /**
+     * Pumps the main looper until the condition holds (work on IO threads lands there).
+     */
+    fun idleUntil(condition: () -> Boolean): Boolean {
+        val deadline = System.nanoTime() + 10_000_000_000L
+        while (!condition() && System.nanoTime() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+        return condition()
+    }
+
+    fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    fun clickDialog(which: Int) {
+        dialog().getButton(which).performClick()
+        idle()
+    }
+
+    fun mainFragment(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(android.R.id.content) as? MainFragment
+
+    fun events(name: String): List<JSONObject> =
+        SensorEventTracker.events.filter { it.first == name }.map { it.second }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> provider(path: String) = Router.getInstance().getProvider(path) as T
+}
