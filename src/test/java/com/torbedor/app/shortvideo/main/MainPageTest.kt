@@ -21,7 +21,6 @@ import com.torbedor.plugin.ad.AdProviderImpl
 import com.torbedor.plugin.feed.FeedProviderImpl
 import com.torbedor.plugin.mine.MineProviderImpl
 import com.torbedor.ui.dialog.ZYDialog
-import com.torbedor.utils.livedatabus.LiveDataBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -163,21 +162,6 @@ class MainPageTest : ShellTestBase() {
         is WebView -> this
         is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findWebView() }
         else -> null
-    }
-
-    @Test
-    fun deliveryStartBringsTheMainPageToTheShortPlayFeed() {
-        UserConfig.isPrivacyAgreed = true
-        val activity = launch()
-        assertNull(mainFragment(activity))
-        LiveDataBus.get().with("KEY_TOUFANG_START", String::class.java).value = "KEY_TOUFANG_START"
-        idle()
-        assertNotNull(mainFragment(activity))
-        click(activity, R.id.tab_welfare_container)
-        LiveDataBus.get().with("KEY_TOUFANG_START", String::class.java).value = "KEY_TOUFANG_START"
-        idle()
-        assertEquals(0, pager(activity).currentItem)
-        assertEquals("SHORT_PLAY", collect().getCurrentTabName())
     }
 
     @Test

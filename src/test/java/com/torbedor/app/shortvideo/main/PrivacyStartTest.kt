@@ -3,6 +3,7 @@ package com.torbedor.app.shortvideo.main
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.view.ViewGroup
+import com.torbedor.TestBackend
 import com.torbedor.app.shortvideo.EvaApplication
 import com.torbedor.base.BlankFragment
 import com.torbedor.base.router.IAdProvider
@@ -63,6 +64,7 @@ class PrivacyStartTest : ShellTestBase() {
 
     @Test
     fun refusingTwiceShowsVisitorTabsNowAndAtTheNextLaunch() {
+        TestBackend.failure = 500 to "" // the visitor's background register fails, so no sign-in follows
         val activity = launch()
         clickDialog(DialogInterface.BUTTON_NEGATIVE)
         clickDialog(DialogInterface.BUTTON_NEGATIVE)

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.torbedor.app.analytics.SensorEventTracker
-import com.torbedor.app.net.api.HOST_PROPERTY
+import com.torbedor.TestBackend
+import com.torbedor.app.account.api.account
 import com.torbedor.app.shortvideo.EvaApplication
+import com.torbedor.eva.developer.DeveloperProvider
 import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.eva.main.impl.page.MainFragment
 import com.torbedor.incentive.redpackage.newusertask.NewUserTaskManager
@@ -21,8 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.json.JSONObject
 
 /**
- * MainActivity launched as the app launches it, with the process-wide state that one launch
- * leaves behind (bus values, tracked events, the cold-launch mark) reset before each test.
+ * MainActivity launched as the app launches it, against the backend stand-in, with the
+ * process-wide state that one launch leaves behind (bus values, tracked events, the cold-launch
+ * mark, the account's create_time) reset before each test.
  */
 abstract class ShellTestBase {
 
@@ -30,7 +33,9 @@ abstract class ShellTestBase {
 
     @Before
     fun resetProcessState() {
-        System.setProperty(HOST_PROPERTY, hostUrl())
+        TestBackend.reset()
+        DeveloperProvider.channel = "200000" // a channel with no delivery
+        account().setExtra("create_time", 0L)
         EvaApplication.isColdLaunch = true
         NewUserTaskManager.updateDialogHasShowed = false
         SensorEventTracker.events.clear()
@@ -43,11 +48,6 @@ abstract class ShellTestBase {
         controller?.pause()?.stop()?.destroy()
         idle()
     }
-
-    /**
-     * No server listens there, so the app's requests fail at once.
-     */
-    open fun hostUrl() = "http://127.0.0.1:9"
 
     fun launch(intent: Intent? = null): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -64,18 +64,6 @@ abstract class ShellTestBase {
     }
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /**
-     * Pumps the main looper until the condition holds (work on IO threads lands there).
-     */
-    fun idleUntil(condition: () -> Boolean): Boolean {
-        val deadline = System.nanoTime() + 10_000_000_000L
-        while (!condition() && System.nanoTime() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
-        return condition()
-    }
 
     fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
