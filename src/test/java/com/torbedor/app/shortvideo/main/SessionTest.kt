@@ -9,7 +9,6 @@ import com.torbedor.app.base.net.NetworkChangeReceiver
 import com.torbedor.base.router.IAdProvider
 import com.torbedor.base.router.ICollectProvider
 import com.torbedor.base.router.IPlayerProvider
-import com.torbedor.eva.developer.DeveloperProvider
 import com.torbedor.eva.main.impl.R
 import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.plugin.ad.AdProviderImpl
@@ -80,7 +79,7 @@ class SessionTest : ShellTestBase() {
 
     @Test
     fun deliveryStartReachesTheMainPageBeforeTheSplashEnds() {
-        DeveloperProvider.channel = "100000"
+        SPHelperTemp.getInstance().setString("EXTRA_PLAY_VIDEO_ID", "")
         UserConfig.isPrivacyAgreed = true
         val activity = launch()
         val player = provider<FeedProviderImpl>(IPlayerProvider.PATH).opened

@@ -12,6 +12,7 @@ import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.eva.main.impl.page.MainFragment
 import com.torbedor.incentive.redpackage.newusertask.NewUserTaskManager
 import com.torbedor.router.api.Router
+import com.torbedor.utils.db.SPHelperTemp
 import com.torbedor.utils.livedatabus.LiveDataBus
 import java.time.Duration
 import org.junit.After
@@ -34,7 +35,10 @@ abstract class ShellTestBase {
     @Before
     fun resetProcessState() {
         TestBackend.reset()
-        DeveloperProvider.channel = "200000" // a channel with no delivery
+        DeveloperProvider.channel = null
+        // This device has already opened the channel's delivery, so launches don't open it again.
+        SPHelperTemp.getInstance().setString("EXTRA_PLAY_VIDEO_ID", "V5400004101")
+        SPHelperTemp.getInstance().setString("EXTRA_TOUFANGCLICKTIME", "1765843200000")
         account().setExtra("create_time", 0L)
         EvaApplication.isColdLaunch = true
         NewUserTaskManager.updateDialogHasShowed = false
