@@ -21,6 +21,7 @@ import com.torbedor.plugin.ad.AdProviderImpl
 import com.torbedor.plugin.feed.FeedProviderImpl
 import com.torbedor.plugin.mine.MineProviderImpl
 import com.torbedor.ui.dialog.ZYDialog
+import com.torbedor.utils.db.SPHelperTemp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -156,6 +157,18 @@ class MainPageTest : ShellTestBase() {
         idle()
         assertEquals(0, pager(activity).currentItem)
         assertEquals("SHORT_PLAY", collect().getCurrentTabName())
+    }
+
+    @Test
+    fun firstEntryResumesTheLastDramaAndOpensAPendingRedEnvelope() {
+        SPHelperTemp.getInstance().setString("playerIds", "12,34,56")
+        SPHelperTemp.getInstance().setString("KEY_OPEN_POSITION", "OPEN_RED")
+        val activity = launchMain()
+        assertTrue("gotoPlayPage playId=56 id=1" in provider<FeedProviderImpl>(IPlayerProvider.PATH).opened)
+        assertEquals(2, pager(activity).currentItem)
+        val web = activity.findViewById<ViewGroup>(android.R.id.content).findWebView()
+        assertEquals(WebContact.getRedDraw(), shadowOf(web).lastLoadedUrl)
+        assertEquals("", SPHelperTemp.getInstance().getString("KEY_OPEN_POSITION", ""))
     }
 
     private fun View.findWebView(): WebView? = when (this) {
