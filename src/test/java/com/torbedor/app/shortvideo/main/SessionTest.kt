@@ -35,6 +35,9 @@ class SessionTest : ShellTestBase() {
 
     private fun ads() = provider<AdProviderImpl>(IAdProvider.PATH).asked
 
+    private fun awaitAbGroups() =
+        waitUntil("the AB groups") { SPHelperTemp.getInstance().getString(PLAY_OPT, "").isNotEmpty() }
+
     private fun signIn() = thread { account().register() }.join()
 
     @Test
@@ -45,6 +48,7 @@ class SessionTest : ShellTestBase() {
         waitUntil("the mine tab") { pager.currentItem == 1 }
         assertTrue(account().name.startsWith("i"))
         assertFalse(events("click_mine_content").first().has("page"))
+        awaitAbGroups()
     }
 
     @Test
@@ -54,7 +58,7 @@ class SessionTest : ShellTestBase() {
         waitUntil("the ad strategy") { "loadAdStrategy user=${account().name}" in ads() }
         assertTrue(account().getExtra("create_time") as Long > 0)
         assertTrue(events("task_toufang_step").any { it.getInt("step") == 2 })
-        waitUntil("the AB groups") { SPHelperTemp.getInstance().getString(PLAY_OPT, "").isNotEmpty() }
+        awaitAbGroups()
     }
 
     @Test
@@ -65,6 +69,7 @@ class SessionTest : ShellTestBase() {
         waitUntil("consent") { UserConfig.isPrivacyAgreed }
         assertTrue(UserConfig.isNetworkAllowed)
         assertTrue("initSdk" in ads())
+        awaitAbGroups()
     }
 
     @Test
@@ -74,7 +79,7 @@ class SessionTest : ShellTestBase() {
         waitUntil("the account") { account().name.isNotEmpty() }
         val status = LiveDataBus.get().with("key_network_change_wifi_4G", NetworkChangeReceiver.NetworkStatus::class.java)
         waitUntil("the bus") { status.value != null }
-        waitUntil("the AB groups") { SPHelperTemp.getInstance().getString(PLAY_OPT, "").isNotEmpty() }
+        awaitAbGroups()
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.torbedor.app.analytics.SensorEventTracker
 import com.torbedor.TestBackend
 import com.torbedor.app.account.api.account
 import com.torbedor.app.shortvideo.EvaApplication
+import com.torbedor.app.shortvideo.provider.ab.ABConfig
 import com.torbedor.eva.developer.DeveloperProvider
 import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.eva.main.impl.page.MainFragment
@@ -47,10 +48,19 @@ abstract class ShellTestBase {
         (bus.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
     }
 
+    /**
+     * Also forgets what the destroyed activity leaves in process-wide objects once its requests
+     * have landed: its account status listener, the AB groups and the create_time it fetched.
+     */
     @After
     fun closeActivity() {
         controller?.pause()?.stop()?.destroy()
+        Thread.sleep(200)
         idle()
+        account().setExtra("create_time", 0L)
+        val listeners = account().javaClass.getDeclaredField("listeners").apply { isAccessible = true }
+        (listeners.get(account()) as MutableList<*>).clear()
+        ABConfig.clearData()
     }
 
     fun launch(intent: Intent? = null): MainActivity {
