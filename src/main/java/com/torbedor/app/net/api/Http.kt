@@ -1,7 +1,6 @@
 package com.torbedor.app.net.api
 
 import com.torbedor.app.account.api.account
-import com.torbedor.app.host.api.host
 import com.torbedor.base.constant.BASE_HOST_RELEASE
 import com.torbedor.eva.developer.api.IDeveloperProvider
 import com.torbedor.utils.ContextUtils
@@ -23,8 +22,6 @@ import okhttp3.Response
  */
 const val HOST_PROPERTY = "torbedor.host"
 
-const val HOST_SANDBOX = "https://theater.sandbox.example"
-
 /**
  * The channel (p2) when no developer build names one.
  */
@@ -36,7 +33,7 @@ private object Http : IHttp {
     override fun getHostPath(host: IHttp.Host): String {
         val local = System.getProperty(HOST_PROPERTY)
         if (!local.isNullOrEmpty()) return local.trimEnd('/')
-        return if (host().getDG() == 3) BASE_HOST_RELEASE else HOST_SANDBOX
+        return BASE_HOST_RELEASE
     }
 
     override fun getUrlParam(key: String): String? = when (key) {

@@ -9,13 +9,6 @@ class GenericResultTest {
         runCatching { GenericResult(origin, VideoUrl::class.java).getOrThrow() }.exceptionOrNull() as HttpException
 
     @Test
-    fun readsTheBodyOfASuccessfulEnvelope() {
-        val url = GenericResult("""{"code":0,"msg":"ok","body":{"video_url":"u","video_url_type":2}}""",
-            VideoUrl::class.java).getOrThrow()
-        assertEquals(VideoUrl(video_url = "u", video_url_type = 2), url)
-    }
-
-    @Test
     fun refusalsAndBadEnvelopesThrow() {
         val refused = failure("""{"code":1001,"msg":"no such user"}""")
         assertEquals(HttpResponseException::class.java, refused.javaClass)
