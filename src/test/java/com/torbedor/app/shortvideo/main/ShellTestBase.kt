@@ -13,6 +13,7 @@ import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.eva.main.impl.page.MainFragment
 import com.torbedor.incentive.redpackage.newusertask.NewUserTaskManager
 import com.torbedor.router.api.Router
+import com.torbedor.utils.AppLifecycleManager
 import com.torbedor.utils.db.SPHelperTemp
 import com.torbedor.utils.livedatabus.LiveDataBus
 import java.time.Duration
@@ -27,7 +28,9 @@ import org.json.JSONObject
 /**
  * MainActivity launched as the app launches it, against the backend stand-in, with the
  * process-wide state that one launch leaves behind (bus values, tracked events, the cold-launch
- * mark, the account's create_time) reset before each test.
+ * mark, the account's create_time) reset before each test, and the started-activity count that
+ * other test classes' never-stopped activities leave in the static AppLifecycleManager (a new
+ * process starts at 0; without it no stop sends the app to the background).
  */
 abstract class ShellTestBase {
 
@@ -42,6 +45,8 @@ abstract class ShellTestBase {
         SPHelperTemp.getInstance().setString("EXTRA_TOUFANGCLICKTIME", "1765843200000")
         account().setExtra("create_time", 0L)
         EvaApplication.isColdLaunch = true
+        AppLifecycleManager::class.java.getDeclaredField("mStartedCount").apply { isAccessible = true }
+            .setInt(AppLifecycleManager.getInstance(), 0)
         NewUserTaskManager.updateDialogHasShowed = false
         SensorEventTracker.events.clear()
         val bus = LiveDataBus::class.java.getDeclaredField("mBus").apply { isAccessible = true }
