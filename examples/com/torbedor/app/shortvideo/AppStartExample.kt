@@ -84,7 +84,7 @@ class AppStartExample {
 
         val screen = activity.window.decorView
         println("screen: " + texts(screen))
-        println("account: " + account().name)
+        println("account: " + account().name + " " + account().getStatus()) // registered, not signed in
         val player = Router.getInstance().getProvider(IPlayerProvider.PATH) as FeedProviderImpl
         println("player plugin asked: " + player.opened)
         SensorEventTracker.events.forEach { println("event: ${it.first} ${it.second}") }

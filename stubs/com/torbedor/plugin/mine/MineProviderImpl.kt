@@ -1,5 +1,5 @@
-// Stand-in for the mine plugin (IMine at its Router path): jumpToLogin signs in plainly, by
-// registering the account with the backend (the account turns LOGIN and its listeners hear it);
+// Stand-in for the mine plugin (IMine at its Router path): jumpToLogin signs in plainly with
+// account().login() (registered first if need be; the account turns LOGIN and its listeners hear it);
 // requestSoftUpdate is recorded. Members that no code calls throw UnsupportedOperationException.
 package com.torbedor.plugin.mine
 
@@ -24,13 +24,13 @@ class MineProviderImpl : IMine {
     val asked = CopyOnWriteArrayList<String>()
 
     /**
-     * Registers on an IO thread; the callback gets {"user_name": ...} on the main thread, or null
+     * Signs in on an IO thread; the callback gets {"user_name": ...} on the main thread, or null
      * when the sign-in failed.
      */
     override fun jumpToLogin(bundle: Bundle, isNeedUserInfo: Boolean, loginCallback: ProviderLoginCallback) {
         asked.add("jumpToLogin")
         GlobalScope.launch(Dispatchers.IO) {
-            val result = runCatching { account().register() }
+            val result = runCatching { account().login() }
                 .map { JSONObject().put("user_name", account().name) }
                 .getOrNull()
             HandlerUtil.runOnUiThread { loginCallback.onLoginResult(result) }

@@ -26,9 +26,16 @@ public interface IAccount {
     void setExtra(String key, Object value);
 
     /**
-     * Blocking: registers this device with the server and logs the account in.
+     * Blocking: registers this device with the server, which gives the name and session; the
+     * status stays as it is.
      */
     void register();
+
+    /**
+     * Blocking: the sign-in. Registers first when there is no name, keeps the account logged in
+     * and tells the listeners LOGIN on the UI thread.
+     */
+    void login();
 
     void addAccountStatusListener(IAccountStatusListener listener);
 }

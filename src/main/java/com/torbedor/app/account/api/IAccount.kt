@@ -23,14 +23,15 @@ val IAccount.isLogin: Boolean
 const val URL_PATH_REGISTER = "/video/client/user/register"
 
 /**
- * The account kept in the "account" store: the device id, and the name and session (zysid) that
- * register answers with. A stored name means logged in.
+ * The account kept in the "account" store: the device id, the name and session (zysid) that
+ * register answers with, and whether the user signed in (only a sign-in means logged in).
  */
 private object Account : IAccount {
     private const val STORE = "account"
     private const val KEY_NAME = "name"
     private const val KEY_ZYSID = "zysid"
     private const val KEY_DEVICE_ID = "device_id"
+    private const val KEY_LOGIN = "login"
 
     private val listeners = CopyOnWriteArrayList<IAccountStatusListener>()
     private val extras = ConcurrentHashMap<String, Any>()
@@ -42,7 +43,8 @@ private object Account : IAccount {
     override fun getName(): String = KVStorage.obtainSP(STORE).getString(KEY_NAME, "") ?: ""
 
     override fun getStatus(): IAccount.AccountStatus =
-        if (getName().isEmpty()) IAccount.AccountStatus.LOGOUT else IAccount.AccountStatus.LOGIN
+        if (KVStorage.obtainSP(STORE).getBoolean(KEY_LOGIN, false)) IAccount.AccountStatus.LOGIN
+        else IAccount.AccountStatus.LOGOUT
 
     /**
      * An in-memory extra, else the stored value of that name (zysid).
@@ -83,6 +85,11 @@ private object Account : IAccount {
         KVStorage.doCommit(
             KVStorage.obtainEditor(STORE).putString(KEY_NAME, name).putString(KEY_ZYSID, zysid)
         )
+    }
+
+    override fun login() {
+        if (getName().isEmpty()) register()
+        KVStorage.doCommit(KVStorage.obtainEditor(STORE).putBoolean(KEY_LOGIN, true))
         HandlerUtil.runOnUiThread {
             for (listener in listeners) {
                 listener.onStatusChange(IAccountStatusListener.StatusChangeEvent.LOGIN)

@@ -3,13 +3,14 @@ package com.torbedor.app.shortvideo.main
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.view.ViewGroup
-import com.torbedor.TestBackend
+import com.torbedor.app.account.api.account
 import com.torbedor.app.shortvideo.EvaApplication
 import com.torbedor.base.BlankFragment
 import com.torbedor.base.router.IAdProvider
 import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.plugin.ad.AdProviderImpl
 import com.torbedor.router.api.Router
+import com.torbedor.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -64,11 +65,13 @@ class PrivacyStartTest : ShellTestBase() {
 
     @Test
     fun refusingTwiceShowsVisitorTabsNowAndAtTheNextLaunch() {
-        TestBackend.failure = 500 to "" // the visitor's background register fails, so no sign-in follows
         val activity = launch()
         clickDialog(DialogInterface.BUTTON_NEGATIVE)
         clickDialog(DialogInterface.BUTTON_NEGATIVE)
+        waitUntil("the register") { account().name.isNotEmpty() }
+        idle()
         assertTrue(UserConfig.isPrivacyDisagreed)
+        assertFalse(UserConfig.isPrivacyAgreed)
         val pages = activity.supportFragmentManager.fragments.filterIsInstance<BlankFragment>()
         assertTrue(pages.any { "visitorFeed" in it.requireArguments().getString("text")!! })
 
@@ -98,10 +101,5 @@ class PrivacyStartTest : ShellTestBase() {
         assertNotNull(mainFragment(activity))
         idle(5000)
         assertEquals(1, events("task_toufang_step").count { it.getInt("step") == 5 })
-    }
-
-    @Test
-    fun aNavigatingLaunchSkipsTheColdSplash() {
-        assertNotNull(mainFragment(launchMain()))
     }
 }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.torbedor.app.account.api.account
+import com.torbedor.app.account.api.isLogin
 import com.torbedor.app.base.net.NetworkChangeReceiver
 import com.torbedor.base.router.IAdProvider
 import com.torbedor.base.router.ICollectProvider
@@ -38,23 +39,14 @@ class SessionTest : ShellTestBase() {
     private fun awaitAbGroups() =
         waitUntil("the AB groups") { SPHelperTemp.getInstance().getString(PLAY_OPT, "").isNotEmpty() }
 
-    private fun signIn() = thread { account().register() }.join()
-
     @Test
-    fun mineTabSignsInThenOpensMine() {
+    fun mineTabSignInOpensMineRefreshesAbAndLoadsTheAdStrategy() {
         val activity = launchMain()
         activity.findViewById<View>(R.id.tab_mine_container).performClick()
         val pager = activity.findViewById<ViewPager2>(R.id.main_view_pager)
         waitUntil("the mine tab") { pager.currentItem == 1 }
-        assertTrue(account().name.startsWith("i"))
+        assertTrue(account().name.startsWith("i") && account().isLogin)
         assertFalse(events("click_mine_content").first().has("page"))
-        awaitAbGroups()
-    }
-
-    @Test
-    fun loginRefreshesAbAndLoadsTheAdStrategyOnceCreateTimeIsKnown() {
-        launchMain()
-        signIn()
         waitUntil("the ad strategy") { "loadAdStrategy user=${account().name}" in ads() }
         assertTrue(account().getExtra("create_time") as Long > 0)
         assertTrue(events("task_toufang_step").any { it.getInt("step") == 2 })
@@ -65,7 +57,7 @@ class SessionTest : ShellTestBase() {
     fun loginBeforeConsentCountsAsConsent() {
         UserConfig.isPrivacyDisagreed = true
         launch()
-        signIn()
+        thread { account().login() }.join()
         waitUntil("consent") { UserConfig.isPrivacyAgreed }
         assertTrue(UserConfig.isNetworkAllowed)
         assertTrue("initSdk" in ads())
@@ -77,6 +69,8 @@ class SessionTest : ShellTestBase() {
         val activity = launchMain()
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         waitUntil("the account") { account().name.isNotEmpty() }
+        assertFalse(account().isLogin)
+        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val status = LiveDataBus.get().with("key_network_change_wifi_4G", NetworkChangeReceiver.NetworkStatus::class.java)
         waitUntil("the bus") { status.value != null }
         awaitAbGroups()

@@ -28,9 +28,8 @@ import org.json.JSONObject
 /**
  * MainActivity launched as the app launches it, against the backend stand-in, with the
  * process-wide state that one launch leaves behind (bus values, tracked events, the cold-launch
- * mark, the account's create_time) reset before each test, and the started-activity count that
- * other test classes' never-stopped activities leave in the static AppLifecycleManager (a new
- * process starts at 0; without it no stop sends the app to the background).
+ * mark, the account's create_time, the started count that other classes' unstopped activities
+ * leave) reset before each test.
  */
 abstract class ShellTestBase {
 

@@ -37,7 +37,6 @@ class ABConfigTest {
     @Test
     fun fetchesGroupsForTheAccountAndAnswersLookups() {
         account().register()
-        assertTrue(account().isLogin)
         ABConfig.fetchABConfig()
         waitUntil("AB results") { ABConfig.abConfigs.isNotEmpty() && !fetching() }
 
@@ -73,10 +72,10 @@ class ABConfigTest {
     }
 
     @Test
-    fun failedRegisterOrFetchLeavesNothingAndCanBeRetried() {
+    fun failedSignInOrFetchLeavesNothingAndCanBeRetried() {
         TestBackend.failure = 400 to ""
-        assertTrue(runCatching { account().register() }.exceptionOrNull() is HttpResponseException)
-        assertFalse(account().isLogin)
+        assertTrue(runCatching { account().login() }.exceptionOrNull() is HttpResponseException)
+        assertFalse(account().isLogin || account().name.isNotEmpty())
         ABConfig.fetchABConfig()
         TestBackend.failure = null
         account().register()
