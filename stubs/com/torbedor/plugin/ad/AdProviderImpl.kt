@@ -40,7 +40,7 @@ class AdProviderImpl : IAdProvider {
 
     override fun initSdk(application: Application?): Boolean {
         asked.add("initSdk")
-        return true
+        return false
     }
 
     override fun getSplashView(context: Context?, fetchFailedHandler: Handler?): ISplashView? {

@@ -1,14 +1,13 @@
 package com.torbedor.incentive.redpackage.newusertask
 
 import com.torbedor.app.account.api.account
-import com.torbedor.app.account.api.isLogin
 import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.utils.db.SPHelperTemp
 
 /**
  * The new-user task popup gate: whether its showing waits for the delivery request, and that
  * request's status (-1 = failed or none). On each main-page resume it tells the listener to show
- * the popup (once per install, to a signed-in user who agreed to the privacy terms) or not.
+ * the popup (once per install, to a user who agreed to the privacy terms and has an i number) or not.
  */
 object NewUserTaskManager {
     const val KEY_NEW_USER_TASK_SHOWED = "new_user_task_showed"
@@ -49,7 +48,7 @@ object NewUserTaskManager {
         // While a delivery is being opened the popup waits, unless that request has failed.
         if (showDelay && toufangRequestStatus != -1) return
         val sp = SPHelperTemp.getInstance()
-        if (UserConfig.isPrivacyAgreed && account().isLogin && !sp.getBoolean(KEY_NEW_USER_TASK_SHOWED, false)) {
+        if (UserConfig.isPrivacyAgreed && account().name.isNotEmpty() && !sp.getBoolean(KEY_NEW_USER_TASK_SHOWED, false)) {
             sp.setBoolean(KEY_NEW_USER_TASK_SHOWED, true)
             listener.show(NewUserTaskBean(NEW_USER_TOTAL_MONEY))
         } else {

@@ -97,7 +97,7 @@ class MainPageTest : ShellTestBase() {
 
     @Test
     fun newUserTaskShowsOnceThenTheSoftUpdateIsAskedOnce() {
-        KVStorage.doCommit(KVStorage.obtainEditor("account").putString("name", "U1").putBoolean("login", true))
+        KVStorage.doCommit(KVStorage.obtainEditor("account").putString("name", "U1"))
         launchMain()
         assertEquals("0.3", events("show_new_user_task").single().getString("money"))
         controller!!.pause().resume()

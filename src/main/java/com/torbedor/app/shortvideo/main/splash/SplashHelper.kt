@@ -83,7 +83,7 @@ class SplashHelper : Handler(Looper.getMainLooper()) {
     }
 
     /**
-     * Nothing to do: a message 15 that comes while the activity is away waits for onResume.
+     * Nothing to do on stop.
      */
     fun onStop() {}
 
