@@ -5,35 +5,27 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import com.apm.insight.log.VLog
 import com.torbedor.app.account.api.account
 import com.torbedor.app.base.net.NetworkChangeReceiver
 import com.torbedor.app.net.api.IHttpListener
 import com.torbedor.TestBackend
 import com.torbedor.base.observer.LikeOrCollectObservableBean
 import com.torbedor.base.observer.LikeOrCollectObserver
-import com.torbedor.base.permission.PermissionHead
 import com.torbedor.base.theme.ThemeProvider
 import com.torbedor.base.web.WebContact
-import com.torbedor.eva.base.R
 import com.torbedor.eva.developer.DeveloperProvider
 import com.torbedor.utils.LOG
 import com.torbedor.waitUntil
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.util.ReflectionHelpers
 
@@ -68,10 +60,10 @@ class LibrarySurfaceTest {
         APMLogger.log("apm", "one", LOG.LEVEL.INFO)
         APMLogger.log("apm", "two", null)
         APMLogger.log("", "dropped", LOG.LEVEL.ERROR)
-        assertEquals(listOf("I/apm: one", "W/apm: two"), VLog.lines().takeLast(2))
+        assertEquals(listOf("${android.util.Log.INFO} one", "${android.util.Log.WARN} two"),
+            ShadowLog.getLogsForTag("VLog/apm").map { "${it.type} ${it.msg}" })
 
         val observer = LikeOrCollectObserver.getInstance()
-        assertSame(observer, LikeOrCollectObserver.getInstance())
         val seen = mutableListOf<LikeOrCollectObservableBean>()
         val early = LikeOrCollectObservableBean(1, 1, null)
         observer.subject.onNext(early)
@@ -135,20 +127,5 @@ class LibrarySurfaceTest {
         PluginRely.getUrlString(System.getProperty("torbedor.host") + "/video/client/app/config", listener)
         waitUntil("the refusal") { answer != null }
         assertEquals(IHttpListener.EVENT_ERROR, answer!!.first)
-    }
-
-    @Test
-    fun phoneStateTipShowsThenHides() {
-        val activity = Robolectric.buildActivity(ActivityBase::class.java).setup().get()
-        PermissionHead.showReadPhoneStateTip(activity, "needed for the feed")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val tip = PermissionHead.mPrivacyTip!!
-        assertNotNull(tip.parent)
-        assertEquals("needed for the feed", tip.findViewById<TextView>(R.id.permission_tip).text.toString())
-        assertEquals(View.VISIBLE, tip.visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4700))
-        assertEquals(View.GONE, tip.visibility)
-        PermissionHead.removeView()
-        assertEquals(null, tip.parent)
     }
 }

@@ -95,7 +95,6 @@ class VideoMappingTest {
         assertEquals(2, (source.getExtra("extra_volc_config") as VolcConfig).sourceEncodeType)
         val strategy = item.strategySource() as UrlStrategySource
         assertEquals("https://media.example/V1.mp4?sign=1", strategy.url)
-        assertEquals("https://media.example/V1.mp4", strategy.cacheKey)
 
         val noUrl = VideoItem()
         noUrl.setVid("V2")

@@ -1,21 +1,19 @@
 package com.torbedor.incentive.redpackage.newusertask
 
 import com.torbedor.app.account.api.account
+import com.torbedor.app.tech.config.AppConfigManager
+import com.torbedor.eva.config.impl.ConfigConst
 import com.torbedor.eva.main.impl.config.UserConfig
 import com.torbedor.utils.db.SPHelperTemp
 
 /**
  * The new-user task popup gate: whether its showing waits for the delivery request, and that
  * request's status (-1 = failed or none). On each main-page resume it tells the listener to show
- * the popup (once per install, to a user who agreed to the privacy terms and has an i number) or not.
+ * the popup (until NewUserTaskView has shown it, to a user who agreed to the privacy terms and has an
+ * i number, once the synced app config holds the amount) or not.
  */
 object NewUserTaskManager {
     const val KEY_NEW_USER_TASK_SHOWED = "new_user_task_showed"
-
-    /**
-     * The new-user red packet, in yuan.
-     */
-    const val NEW_USER_TOTAL_MONEY = "0.3"
 
     private var showDelay = false
     private var toufangRequestStatus = 0
@@ -48,9 +46,11 @@ object NewUserTaskManager {
         // While a delivery is being opened the popup waits, unless that request has failed.
         if (showDelay && toufangRequestStatus != -1) return
         val sp = SPHelperTemp.getInstance()
-        if (UserConfig.isPrivacyAgreed && account().name.isNotEmpty() && !sp.getBoolean(KEY_NEW_USER_TASK_SHOWED, false)) {
-            sp.setBoolean(KEY_NEW_USER_TASK_SHOWED, true)
-            listener.show(NewUserTaskBean(NEW_USER_TOTAL_MONEY))
+        val money = AppConfigManager.getConfigString(ConfigConst.NEW_USER_TOTAL_MONEY, "")
+        if (UserConfig.isPrivacyAgreed && account().name.isNotEmpty() && money.isNotEmpty() &&
+            !sp.getBoolean(KEY_NEW_USER_TASK_SHOWED, false)
+        ) {
+            listener.show(NewUserTaskBean(money))
         } else {
             listener.notShow()
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.torbedor.app.track.IViewTrack
 import com.torbedor.app.track.doTrackEvent
+import com.torbedor.utils.db.SPHelperTemp
 import org.json.JSONObject
 
 /**
@@ -26,6 +27,7 @@ class NewUserTaskView(private val context: Context, private val viewTrack: IView
                 viewTrack.doTrackEvent("click_new_user_task", JSONObject().put("money", totalMoney))
             }
             .show()
+        SPHelperTemp.getInstance().setBoolean(NewUserTaskManager.KEY_NEW_USER_TASK_SHOWED, true)
         viewTrack.doTrackEvent("show_new_user_task", JSONObject().put("money", totalMoney))
     }
 }

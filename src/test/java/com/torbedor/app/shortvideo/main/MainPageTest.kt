@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
+import com.torbedor.app.tech.config.AppConfigManager
+import com.torbedor.app.tech.config.OnRequestResultListener
 import com.torbedor.base.permission.PermissionHead
 import com.torbedor.base.router.IAdProvider
 import com.torbedor.base.router.ICollectProvider
@@ -73,7 +75,7 @@ class MainPageTest : ShellTestBase() {
     }
 
     @Test
-    fun phoneStatePromptShowsOnceBelowApi29AndItsTipGoesWithTheAnswer() {
+    fun phoneStatePromptShowsOnceBelowApi29AndItsTipHidesThenGoesWithTheAnswer() {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         try {
@@ -84,6 +86,8 @@ class MainPageTest : ShellTestBase() {
             idle(300)
             assertFalse(prompt.isShowing)
             assertNotNull(PermissionHead.mPrivacyTip?.parent)
+            idle(4700)
+            assertEquals(View.GONE, PermissionHead.mPrivacyTip!!.visibility)
             activity.onRequestPermissionsResult(
                 101, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_GRANTED)
             )
@@ -96,9 +100,18 @@ class MainPageTest : ShellTestBase() {
     }
 
     @Test
-    fun newUserTaskShowsOnceThenTheSoftUpdateIsAskedOnce() {
+    fun newUserTaskWaitsForTheFeedTabThenShowsTheServersAmountOnceThenTheSoftUpdateIsAskedOnce() {
         KVStorage.doCommit(KVStorage.obtainEditor("account").putString("name", "U1"))
-        launchMain()
+        AppConfigManager.sync(object : OnRequestResultListener {
+            override fun onSuccess() {}
+            override fun onFail() {}
+        })
+        SPHelperTemp.getInstance().setString("KEY_OPEN_POSITION", "OPEN_RED")
+        val activity = launchMain()
+        assertEquals(2, pager(activity).currentItem)
+        click(activity, R.id.tab_find_container)
+        controller!!.pause().resume()
+        idle()
         assertEquals("0.3", events("show_new_user_task").single().getString("money"))
         controller!!.pause().resume()
         controller!!.pause().resume()
@@ -178,8 +191,11 @@ class MainPageTest : ShellTestBase() {
     }
 
     @Test
-    fun hotSplashShowsOverTheMainPageOnReturnUntilItFails() {
+    fun hotSplashShowsOverTheRestartedMainPageOnReturnUntilItFails() {
+        launchMain().restartApplication()
+        val old = controller!!
         val activity = launchMain()
+        old.pause().stop().destroy()
         controller!!.pause().stop()
         controller!!.start().resume()
         idle()

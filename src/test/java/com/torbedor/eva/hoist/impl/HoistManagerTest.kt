@@ -2,7 +2,6 @@ package com.torbedor.eva.hoist.impl
 
 import android.os.Looper
 import android.os.SystemClock
-import com.apm.insight.log.VLog
 import com.torbedor.TestBackend
 import com.torbedor.app.analytics.SensorEventTracker
 import com.torbedor.base.ActivityBase
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HoistManagerTest {
@@ -39,6 +39,8 @@ class HoistManagerTest {
 
     private fun startEvents(): List<JSONObject> =
         HoistManager.toufangEventList!!.filter { it.getString("eventName") == "task_toufang_toufangstart" }
+
+    private fun apmLog() = ShadowLog.getLogs().filter { it.tag.startsWith("VLog/") }.map { it.msg }
 
     @Test
     fun opensTheDeliveredDramaOnceAndFlushesItsEvents() {
@@ -68,7 +70,6 @@ class HoistManagerTest {
     @Test
     fun retriesAfterOneThirtyAndSixtySecondsThenGivesUp() {
         TestBackend.failure = 500 to ""
-        val reported = VLog.lines().count { it.contains("http code == 500") }
         hoist.getHoistData(activity, true)
         waitUntil("the first request") { TestBackend.requests.get() == 1 }
         val looper = shadowOf(Looper.getMainLooper())
@@ -78,11 +79,11 @@ class HoistManagerTest {
             looper.idleFor(Duration.ofSeconds(delay))
             waitUntil("request $count") { TestBackend.requests.get() == count }
         }
-        waitUntil("the last failure") { VLog.lines().count { it.contains("http code == 500") } == reported + 4 }
+        waitUntil("the last failure") { apmLog().count { it.contains("http code == 500") } == 4 }
         looper.idleFor(Duration.ofMinutes(10))
         Thread.sleep(100)
         assertEquals(4, TestBackend.requests.get())
-        assertTrue(VLog.lines().last().contains("首次进入app，投放接口返回异常为http code == 500"))
+        assertTrue(apmLog().last().contains("首次进入app，投放接口返回异常为http code == 500"))
     }
 
     @Test

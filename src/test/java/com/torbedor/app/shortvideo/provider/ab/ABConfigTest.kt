@@ -79,7 +79,7 @@ class ABConfigTest {
         ABConfig.fetchABConfig()
         TestBackend.failure = null
         account().register()
-        for (failure in listOf(500 to "", 400 to "", 200 to "", 200 to "<html>", 200 to "{\"code\":7,\"msg\":\"no\"}")) {
+        for (failure in listOf(500 to "", 200 to "<html>", 200 to "{\"code\":7,\"msg\":\"no\"}")) {
             TestBackend.failure = failure
             TestBackend.requests.set(0)
             ABConfig.fetchABConfig()

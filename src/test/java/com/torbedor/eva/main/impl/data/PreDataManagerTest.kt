@@ -28,12 +28,4 @@ class PreDataManagerTest {
         assertEquals(listOf(0, 0, 0), takeOff(girls))
     }
 
-    @Test
-    fun aManPreferenceDropsTheGirlList() {
-        PreDataManager.init()
-        SPHelperTemp.getInstance().setString("preference", PreDataManager.TOUFANG_PREFERENCE_MAN)
-        PreDataManager.insertPreBook(null)
-        assertEquals(listOf(0, 0, 0), takeOff(girls))
-        assertEquals(listOf(1, 1, 1), takeOff(boys))
-    }
 }

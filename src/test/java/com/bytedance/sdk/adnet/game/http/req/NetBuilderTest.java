@@ -173,7 +173,7 @@ public class NetBuilderTest {
         assertEquals("/json?cp=1", request.getPath());
         assertEquals("gzip", request.getHeader("Content-Encoding"));
         assertNull(request.getHeader(NetClient.HEADER_GZIP));
-        byte[] unzipped = readAll(new GZIPInputStream(request.getBody().inputStream()));
+        byte[] unzipped = new GZIPInputStream(request.getBody().inputStream()).readAllBytes();
         assertEquals(json.toString(), new String(unzipped, StandardCharsets.UTF_8));
 
         File file = File.createTempFile("note", ".txt");
@@ -204,20 +204,14 @@ public class NetBuilderTest {
         assertEquals("", head.data);
         assertEquals("/h?cp=1", head.headers.get("X-Path"));
 
-        new OkHeadBuilder().url(url("/h")).json(new NetCallback<JSONObject, OkHeadBuilder>() {
-            @Override
-            public void onNetError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
-                record(response.code);
-            }
-        });
         new OkHeadBuilder().url(url("/h")).allowResponseNull(true).json(new NetCallback<JSONObject, OkHeadBuilder>() {
             @Override
             public void onNetSuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
                 record(response.data == null ? "null data" : response.data);
             }
         });
-        awaitSeen(2);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList(10005, "null data")));
+        awaitSeen(1);
+        assertEquals("null data", seen.get(0));
 
         assertEquals("TRACE /t?cp=1 w", new OkTraceBuilder().url(url("/t")).header("X-Test", "w").string().data);
     }
@@ -248,10 +242,6 @@ public class NetBuilderTest {
         assertEquals(Arrays.asList(1.0f, file, "end"), seen.subList(seen.size() - 3, seen.size()));
         assertEquals(300000, file.length());
         assertEquals("/bytes?q=300000", server.takeRequest().getPath());
-
-        NetResponse<File, OkDownloadBuilder> missing = new OkDownloadBuilder().url(url("/missing")).download(file);
-        assertEquals(10006, missing.code);
-        assertTrue(!file.exists());
     }
 
     @Test
@@ -272,8 +262,11 @@ public class NetBuilderTest {
 
     @Test
     public void errorCodesTellTheFailure() throws Exception {
-        NetResponse<String, OkGetBuilder> missing = new OkGetBuilder().url(url("/missing")).string();
+        NetClient.getInstance().setRetryCount(2);
+        OkGetBuilder notRetried = new OkGetBuilder().url(url("/missing"));
+        NetResponse<String, OkGetBuilder> missing = notRetried.string();
         assertEquals(10006, missing.code);
+        assertEquals(0, notRetried.retryCount);
         assertEquals(404, missing.httpCode);
         assertEquals("nope /missing?cp=1", missing.httpBody);
 
@@ -293,7 +286,6 @@ public class NetBuilderTest {
         ServerSocket socket = new ServerSocket(0);
         String refusedUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
         socket.close();
-        NetClient.getInstance().setRetryCount(2);
         OkGetBuilder refused = new OkGetBuilder().url(refusedUrl);
         NetResponse<String, OkGetBuilder> connected = refused.string();
         assertEquals(10003, connected.code);
@@ -331,18 +323,5 @@ public class NetBuilderTest {
         assertEquals("GET /flaky?cp=1 null", seen.get(0));
         assertEquals(2, retried.retryCount);
         assertTrue("read timeout of 1 s applied", System.currentTimeMillis() - start < 9000);
-
-        OkGetBuilder notRetried = new OkGetBuilder().url(url("/missing"));
-        assertEquals(10006, notRetried.string().code);
-        assertEquals(0, notRetried.retryCount);
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -7,7 +7,6 @@ import com.ss.union.game.sdk.common.service_config.AdComponentConfig;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,6 @@ public class AdapterDisablerTest {
             AdapterDisabler.MINTEGRAL_ADAPTER_CLASS));
 
     private final AdComponentConfig config = SdkServiceConfig.getDefault().adComponentConfig;
-
-    @Before
-    public void setUp() {
-        DefaultAdapterClasses.ADAPTER_CLASSES.clear();
-        DefaultAdapterClasses.ADAPTER_CLASSES.addAll(ALL);
-    }
 
     @After
     public void tearDown() {

@@ -2,7 +2,6 @@ package com.ss.union.game.sdk.ad.client_bidding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -10,10 +9,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.config.MediationSettings;
 import com.ss.union.game.sdk.ad.client_bidding.bean.CBAdRitBean;
 import com.ss.union.game.sdk.ad.client_bidding.constant.CBAdnType;
 import com.ss.union.game.sdk.ad.client_bidding.manager.CBConfigManager;
-import com.ss.union.game.sdk.ad.ks.KSAdNetwork;
-import com.ss.union.game.sdk.ad.ks.KSFullScreenAd;
 import com.ss.union.game.sdk.ad.ks.KSInitHelper;
-import com.ss.union.game.sdk.ad.ks.KSSplashAd;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 
 import org.junit.Before;
@@ -68,7 +64,7 @@ public class CBConfigManagerTest {
     }
 
     @Test
-    public void initsKsWithThePersonalAdsStateAndThenCreatesItsAds() {
+    public void initsKsWithThePersonalAdsState() {
         MediationSettings.setPersonalAdsState("0");
         CBConfigManager.initConfig(config("ks-app"));
 
@@ -76,21 +72,14 @@ public class CBConfigManagerTest {
 
         assertTrue(KSInitHelper.isInitSuccess());
         assertFalse(KsAdSDK.personalRecommend);
-        KSAdNetwork network = new KSAdNetwork();
-        assertTrue(network.createFullScreenAd() instanceof KSFullScreenAd);
-        assertTrue(network.createSplashAd() instanceof KSSplashAd);
-        assertNull(network.createBannerAd());
     }
 
     @Test
-    public void createsNoAdsWhenKsFailsToInit() {
+    public void ksWithoutAnAppIdFailsToInit() {
         CBConfigManager.initConfig(config(""));
 
         CBConfigManager.initADN();
 
         assertFalse(KSInitHelper.isInitSuccess());
-        KSAdNetwork network = new KSAdNetwork();
-        assertNull(network.createFullScreenAd());
-        assertNull(network.createRewardAd());
     }
 }

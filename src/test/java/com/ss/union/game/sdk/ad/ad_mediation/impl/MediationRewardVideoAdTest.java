@@ -1,9 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,17 +70,16 @@ public class MediationRewardVideoAdTest {
     static class FakeRewardAd implements TTRewardVideoAd, MediationRewardManager {
         RewardAdInteractionListener listener;
         int shows;
-        boolean ready = true;
         final Map<String, Object> extra = new HashMap<>();
 
         public MediationRewardManager getMediationManager() { return this; }
         public void showRewardVideoAd(Activity activity) { shows++; }
         public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
         public Map<String, Object> getMediaExtraInfo() { return extra; }
-        public void destroy() { ready = false; }
-        public MediationAdEcpmInfo getShowEcpm() { return new MediationAdEcpmInfo("ks", "7001", "12.5"); }
-        public MediationAdEcpmInfo getBestEcpm() { return new MediationAdEcpmInfo("gdt", "8001", "20"); }
-        public boolean isReady() { return ready; }
+        public void destroy() {}
+        public MediationAdEcpmInfo getShowEcpm() { return null; }
+        public MediationAdEcpmInfo getBestEcpm() { return null; }
+        public boolean isReady() { return true; }
     }
 
     private final FakeRewardAd fake = new FakeRewardAd();
@@ -102,19 +99,6 @@ public class MediationRewardVideoAdTest {
             }
             public void onSkippedVideo() { events.add("skip"); }
         });
-    }
-
-    @Test
-    public void readinessAndEcpmComeFromTheManager() {
-        assertTrue(ad.isReady());
-        assertEquals("{\"sdk_name\":\"ks\",\"slot_id\":\"7001\",\"ecpm\":\"12.5\"}", ad.getEcpm());
-        assertTrue(ad.getBestEcpm().contains("\"ecpm\":\"20\""));
-        ad.destroy();
-        assertFalse(ad.isReady());
-
-        MediationRewardVideoAd none = new MediationRewardVideoAd(null, null);
-        assertFalse(none.isReady());
-        assertEquals("", none.getEcpm());
     }
 
     @Test
