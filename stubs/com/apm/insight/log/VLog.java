@@ -5,7 +5,6 @@ package com.apm.insight.log;
 import android.util.Log;
 
 public class VLog {
-
     private static void write(int priority, String tag, String msg) {
         Log.println(priority, "VLog/" + tag, String.valueOf(msg));
     }
