@@ -11,6 +11,8 @@ public class MediationViewBinder {
     public int callToActionId;
     public int descriptionTextId;
     public int groupImage1Id;
+    public int groupImage2Id;
+    public int groupImage3Id;
     public int iconImageId;
     public int mainImageId;
     public int mediaViewId;
@@ -46,6 +48,16 @@ public class MediationViewBinder {
 
         public Builder groupImage1Id(int id) {
             binder.groupImage1Id = id;
+            return this;
+        }
+
+        public Builder groupImage2Id(int id) {
+            binder.groupImage2Id = id;
+            return this;
+        }
+
+        public Builder groupImage3Id(int id) {
+            binder.groupImage3Id = id;
             return this;
         }
 

@@ -209,9 +209,8 @@ public class MintegralNativeAd extends MediationNativeAd {
         @Override
         @JProtect
         public void onAdLoaded(List<Campaign> list, int i) {
-            // Successes and failures both advance the shared counter. Whichever callback is the
-            // adCount-th decides the outcome: success passes every ad collected so far, failure
-            // passes only its message.
+            // Successes and failures both advance the shared counter. The adCount-th callback
+            // reports once: success with every ad collected so far, or failure when none loaded.
             loader.getCallbackCount().incrementAndGet();
             if (list != null && list.size() > 0 && list.get(0) != null) {
                 // Only the first campaign is used, matching ad_num 1.
@@ -219,13 +218,14 @@ public class MintegralNativeAd extends MediationNativeAd {
                 setNativeValue(campaign);
                 // mGMAd joins the shared list only after setNativeValue has pushed its values.
                 loader.getAdList().add(mGMAd);
-                if (loader.getCallbackCount().get() == adCount) {
+            }
+            // An empty list, or a null first entry, adds no ad.
+            if (loader.getCallbackCount().get() == adCount) {
+                if (loader.getAdList().isEmpty()) {
+                    loader.notifyAdFailed(80001, "请求成功，但无广告可用");
+                } else {
                     loader.notifyAdSuccess(loader.getAdList());
                 }
-            } else {
-                // An empty list, or a null first entry, reports failure at once without waiting
-                // for the other instances.
-                loader.notifyAdFailed(80001, "请求成功，但无广告可用");
             }
         }
 
@@ -237,11 +237,15 @@ public class MintegralNativeAd extends MediationNativeAd {
         @Override
         @JProtect
         public void onAdLoadError(String s) {
-            // A failure notifies only when it is the last outstanding callback; earlier failures
-            // just advance the counter.
+            // A failure notifies only when it is the last outstanding callback, and then as a
+            // success if sibling instances loaded ads; earlier failures just advance the counter.
             loader.getCallbackCount().incrementAndGet();
             if (loader.getCallbackCount().get() == adCount) {
-                loader.notifyAdFailed(80001, s);
+                if (loader.getAdList().isEmpty()) {
+                    loader.notifyAdFailed(80001, s);
+                } else {
+                    loader.notifyAdSuccess(loader.getAdList());
+                }
             }
         }
 
@@ -455,6 +459,11 @@ public class MintegralNativeAd extends MediationNativeAd {
         // earlier registrations out of it.
         this.container = viewGroup;
         this.clickViewList = new ArrayList<>();
+        // The media view of an earlier registration is released; only this call's is registered.
+        if (mediaView != null) {
+            mediaView.destory();
+            mediaView = null;
+        }
         // The media view and ad-choice badge are added only for a FrameLayout container, and only
         // after a campaign has loaded. Otherwise only the caller's views are registered.
         if (viewGroup instanceof FrameLayout && campaign != null) {
@@ -505,8 +514,8 @@ public class MintegralNativeAd extends MediationNativeAd {
                 mediaFram.removeAllViews();
                 mediaFram.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
+                this.clickViewList.add(mediaFram);
             }
-            this.clickViewList.add(mediaFram);
             mediaView.setNativeAd(campaign);
         }
 
@@ -518,8 +527,7 @@ public class MintegralNativeAd extends MediationNativeAd {
             this.clickViewList.addAll(creativeViews);
         }
 
-        // mediaView is a field that survives earlier registrations, so it is added even when this
-        // call skipped the FrameLayout branch.
+        // mediaView is set only when this call took the FrameLayout branch.
         if (mediaView != null) {
             this.clickViewList.add(mediaView);
         }

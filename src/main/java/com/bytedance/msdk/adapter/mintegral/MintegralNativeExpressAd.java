@@ -60,7 +60,7 @@ public class MintegralNativeExpressAd extends MediationNativeAd {
             @Override
             public void onLoadSuccessed(MBridgeIds mBridgeIds) {
                 // Same shared counting as the non-template adapter: the adCount-th callback
-                // decides between success with the collected list and failure.
+                // reports success with the collected list, or failure when it is empty.
                 MintegralNativeExpressAd.this.loader.getCallbackCount().incrementAndGet();
                 MintegralNativeExpressAd.this.loader.getAdList().add(mGMAd);
                 if (MintegralNativeExpressAd.this.loader.getCallbackCount().get() == adCount) {
@@ -72,7 +72,11 @@ public class MintegralNativeExpressAd extends MediationNativeAd {
             public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
                 MintegralNativeExpressAd.this.loader.getCallbackCount().incrementAndGet();
                 if (MintegralNativeExpressAd.this.loader.getCallbackCount().get() == adCount) {
-                    MintegralNativeExpressAd.this.loader.notifyAdFailed(80001, s);
+                    if (MintegralNativeExpressAd.this.loader.getAdList().isEmpty()) {
+                        MintegralNativeExpressAd.this.loader.notifyAdFailed(80001, s);
+                    } else {
+                        MintegralNativeExpressAd.this.loader.notifyAdSuccess(MintegralNativeExpressAd.this.loader.getAdList());
+                    }
                 }
             }
 

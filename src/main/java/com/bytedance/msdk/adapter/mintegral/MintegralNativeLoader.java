@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MintegralNativeLoader extends MediationAdLoaderImpl {
     /**
-     * Static, so every loader instance shares one counter. realLoader resets it, and clears this
-     * loader's list, at the start of each load.
+     * One counter per loader, so loads of other slots don't disturb it. realLoader resets it, and
+     * clears this loader's list, at the start of each load.
      */
-    public static AtomicInteger callbackCount = new AtomicInteger(0);
+    public AtomicInteger callbackCount = new AtomicInteger(0);
     public List<Bridge> adList = new ArrayList<>();
 
     @Override

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.mediation.ad.MApiIMediationViewBinderReversal;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationAdHost;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationAdLoaderImpl;
 import com.bytedance.sdk.openadsdk.mediation.bridge.native_ad.MediationNativeAd;
@@ -137,6 +138,44 @@ public class MintegralAdapterTest {
         ad(1).ask(8195, null, Void.class);
         media.performClick();
         assertEquals(5, host.notices.size());
+    }
+
+    @Test
+    public void nativeFeed_mixedFill_reportsTheLoadedAdsOnce_whileAnotherSlotLoads() throws Exception {
+        for (boolean express : new boolean[] {false, true}) {
+            host.notices.clear();
+            host.ads.clear();
+            MintegralNativeLoader loader = (MintegralNativeLoader) load("MintegralNativeLoader", activity,
+                    ADN_ID, "feed-unit", EXPRESS, express, AD_COUNT, 0);
+            MediationAdSlotValueSet filled = new MediationAdSlotValueSet(values(ADN_ID, "feed-unit"));
+            MediationAdSlotValueSet noFill = new MediationAdSlotValueSet(values(ADN_ID, "nofill-unit"));
+            if (express) {
+                new MintegralNativeExpressAd(activity, filled, loader, host).load(3);
+            } else {
+                new MintegralNativeAd(filled, loader, host).loadAd(activity, 3);
+            }
+            new MediationAdHost().load(PKG + "MintegralNativeLoader", activity,
+                    new MediationAdSlotValueSet(values(ADN_ID, "other-unit", EXPRESS, express, AD_COUNT, 3)));
+            if (express) {
+                new MintegralNativeExpressAd(activity, filled, loader, host).load(3);
+                new MintegralNativeExpressAd(activity, noFill, loader, host).load(3);
+            } else {
+                MintegralNativeAd empty = new MintegralNativeAd(filled, loader, host);
+                empty.adCount = 3;
+                empty.adListener.onAdLoaded(Collections.emptyList(), 0);
+                new MintegralNativeAd(noFill, loader, host).loadAd(activity, 3);
+            }
+            assertEquals(host.ads.subList(0, express ? 2 : 1), loaded());
+            assertEquals(1, Collections.frequency(host.ids(), LOAD_SUCCESS));
+        }
+    }
+
+    @Test
+    public void viewBinder_keepsEachGroupImageId() {
+        MediationViewBinder binder = Utils.buildViewBinder(MediationAdHost.holding(values(
+                MApiIMediationViewBinderReversal.GROUP_IMAGE_1_ID, 1, MApiIMediationViewBinderReversal.GROUP_IMAGE_2_ID, 2,
+                MApiIMediationViewBinderReversal.GROUP_IMAGE_3_ID, 3)));
+        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(binder.groupImage1Id, binder.groupImage2Id, binder.groupImage3Id));
     }
 
     @Test
