@@ -108,7 +108,7 @@ public class NetBuilderTest {
 
     @Test
     public void getAnswersEachCallbackTypeOnTheMainThread() throws Exception {
-        new OkGetBuilder().url(url("/echo")).urlParam("q", "a b").header("X-Test", "v").string(new NetCallback<String, OkGetBuilder>() {
+        new OkGetBuilder().url(url("/echo")).urlParam("q", "a b").header("X-Test", "Bearer a/b:c").string(new NetCallback<String, OkGetBuilder>() {
             @Override
             public void onNetStart(OkGetBuilder builder) {
                 record("start");
@@ -128,7 +128,7 @@ public class NetBuilderTest {
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath(), request.getPath().matches("/echo\\?(q=a\\+b&cp=1|cp=1&q=a\\+b)"));
         assertEquals("c", request.getHeader("X-Common"));
-        assertEquals(Arrays.asList("start", "GET " + request.getPath() + " v", "end"), seen);
+        assertEquals(Arrays.asList("start", "GET " + request.getPath() + " Bearer a/b:c", "end"), seen);
 
         seen.clear();
         new OkGetBuilder().url(url("/obj")).urlParam("q", "x").json(new NetCallback<JSONObject, OkGetBuilder>() {

@@ -295,13 +295,15 @@ public abstract class NetBuilder<T extends NetBuilder> {
         final Map<String, String> headers = buildHeaders();
         if (!headers.isEmpty()) {
             final Set<String> keys = headers.keySet();
-            // Keys and values are URL-encoded. If encoding throws, the unencoded pair is still
-            // set.
+            // Keys are URL-encoded; a value only when it holds characters outside printable ASCII,
+            // which a header can't carry. If encoding throws, the unencoded pair is still set.
             for (String key : keys) {
                 String value = headers.get(key);
                 try {
                     key = URLEncoder.encode(key, "UTF-8");
-                    value = URLEncoder.encode(value, "UTF-8");
+                    if (!value.matches("[\\x20-\\x7e]*")) {
+                        value = URLEncoder.encode(value, "UTF-8");
+                    }
                 } catch (Throwable e) {
                     String unEncoder = "encoder header error key =" + key + " value =" + value;
                 }
