@@ -16,6 +16,8 @@ public interface TTRewardVideoAd {
 
     void showRewardVideoAd(Activity activity);
 
+    void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes);
+
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
     Map<String, Object> getMediaExtraInfo();

@@ -150,7 +150,7 @@ public class KSFullScreenAd extends ICBFullScreenAd {
         this.adRitId = requestBean.ritId;
         this.requestBean = requestBean;
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        // Without a load manager the failure is only logged, and no failure callback fires.
+        // Without a load manager the failure is logged and reported as a load failure.
         if (loadManager != null) {
             logMessage("start load");
             loadManager.loadFullScreenVideoAd(
@@ -192,6 +192,7 @@ public class KSFullScreenAd extends ICBFullScreenAd {
             );
         } else {
             logMessage("loadInThread error loadManager is null");
+            callAdLoadFailed(CBAdErrorCode.LOAD_ERROR.code, CBAdErrorCode.LOAD_ERROR.msg + "loadManager is null");
         }
     }
 

@@ -293,7 +293,7 @@ public class MediationRewardVideoAd implements LGMediationAdRewardVideoAd {
         AdLog.log("showRewardAd() with scenes start");
         if (rewardVideoAd != null) {
             bindInteractionListener(rewardVideoAd, interactionCallback);
-            rewardVideoAd.showRewardVideoAd(activity);
+            rewardVideoAd.showRewardVideoAd(activity, ritScenes, scenesName);
         }
     }
 
@@ -329,19 +329,19 @@ public class MediationRewardVideoAd implements LGMediationAdRewardVideoAd {
                             JSONObject dataObject = response.data.optJSONObject("data");
                             if (dataObject != null) {
                                 JSONObject adInfoObject = dataObject.optJSONObject("ad_info");
-                                // On success, the callback is reached only when the body holds an
-                                // object at data.ad_info. It runs after AdUtil.parseAdInfo has
-                                // handled that object.
+                                // An object at data.ad_info is handled by AdUtil.parseAdInfo
+                                // before the callback runs; without one, the show is still
+                                // reported.
                                 if (adInfoObject != null) {
                                     AdUtil.parseAdInfo(adInfoObject);
                                     MediationRewardVideoAd.this.adInfo = adInfoObject;
-                                    if (callback != null) {
-                                        callback.onRewardedAdShow();
-                                    } else {
-                                        AdLog.log("RewardVideoAd InteractionCallback is null");
-                                    }
                                 }
                             }
+                        }
+                        if (callback != null) {
+                            callback.onRewardedAdShow();
+                        } else {
+                            AdLog.log("RewardVideoAd InteractionCallback is null");
                         }
                     }
                 });

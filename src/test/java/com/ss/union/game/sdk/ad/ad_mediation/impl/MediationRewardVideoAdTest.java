@@ -39,14 +39,15 @@ public class MediationRewardVideoAdTest {
 
     private static HttpServer server;
 
-    /** The SDK server on loopback: it echoes ad_info back under data.ad_info, and answers "fail" with a 500. */
+    /** The SDK server on loopback: it echoes ad_info back under data.ad_info, answers "fail" with a 500 and "bare" with no data. */
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/game_sdk/ad/get_show_ecpm", exchange -> {
             String body = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
             String adInfo = body.replace("ad_info=", "");
-            byte[] answer = ("{\"data\":{\"ad_info\":{\"echo\":\"" + adInfo + "\"}}}").getBytes(StandardCharsets.UTF_8);
+            byte[] answer = ("bare".equals(adInfo) ? "{}" : "{\"data\":{\"ad_info\":{\"echo\":\"" + adInfo + "\"}}}")
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders("fail".equals(adInfo) ? 500 : 200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -70,10 +71,15 @@ public class MediationRewardVideoAdTest {
     static class FakeRewardAd implements TTRewardVideoAd, MediationRewardManager {
         RewardAdInteractionListener listener;
         int shows;
+        String scene;
         final Map<String, Object> extra = new HashMap<>();
 
         public MediationRewardManager getMediationManager() { return this; }
         public void showRewardVideoAd(Activity activity) { shows++; }
+        public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
+            shows++;
+            scene = ritScenes + " " + scenes;
+        }
         public void setRewardAdInteractionListener(RewardAdInteractionListener l) { listener = l; }
         public Map<String, Object> getMediaExtraInfo() { return extra; }
         public void destroy() {}
@@ -109,6 +115,7 @@ public class MediationRewardVideoAdTest {
         assertEquals(0, fake.shows);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fake.shows);
+        assertEquals("GAME_REWARD level", fake.scene);
 
         Bundle reward = new Bundle();
         reward.putInt(RewardBundleModel.KEY_REWARD_AMOUNT, 10);
@@ -147,8 +154,10 @@ public class MediationRewardVideoAdTest {
     }
 
     @Test
-    public void aServerErrorStillReportsTheShow() throws Exception {
+    public void aServerErrorOrAnAnswerWithoutAdInfoStillReportsTheShow() throws Exception {
         showInDistributionPackage("fail");
+        events.clear();
+        showInDistributionPackage("bare");
 
         assertNull(ad.getAdInfoJson());
     }
