@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -131,9 +133,8 @@ public class ActionObservable {
             IntentFilter filter = null;
 
             ActionReceiver ar = null;
-            // compareTo returns 0 for equal priorities, so the TreeSet keeps only the first
-            // receiver met for each priority. Others with that priority are not called.
-            TreeSet<ActionReceiver> sort = new TreeSet<>();
+            // Sorted by priority once collected; receivers of equal priority all stay.
+            List<ActionReceiver> sort = new ArrayList<>();
             while (it.hasNext()) {
                 wr = it.next();
 
@@ -153,8 +154,11 @@ public class ActionObservable {
                     sort.add(wr.get());
                 }
             }
+            Collections.sort(sort);
 
             for (ActionReceiver receiver : sort) {
+                // An abort holds for this broadcast only.
+                receiver.mIsAbort = false;
                 receiver.onReceive(null, intent);
                 // Stops at the first receiver whose abort flag is set after its onReceive.
                 if (receiver.getAbortBroadcastImp()) {

@@ -64,11 +64,12 @@ object PermissionHead {
             ViewUtil.showView(mPrivacyTip)
             privacyAnim(mPrivacyTip)
         }, 300)
-        // Hides after 5000ms but leaves the view attached, so the next call detaches it.
+        // Hides and detaches after 5000ms, so no activity stays attached to the held view.
         HandlerUtil.getCurrHandler().postDelayed(Runnable {
             ViewUtil.goneView(
                 mPrivacyTip
             )
+            removeView()
         }, 5000)
     }
 }

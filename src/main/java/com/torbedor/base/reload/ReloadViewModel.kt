@@ -120,7 +120,7 @@ class ReloadViewModel : BaseViewModel() {
         hasLoad = true
         launch({
             val videoItems = getVideoItems(queryParams)
-            val videoItem = videoItems?.get(0)
+            val videoItem = videoItems?.getOrNull(0)
             // Only the first item gets a URL lookup, and only when it has none. A failed lookup
             // yields null, so the url can remain empty.
             if (videoItem != null && TextUtils.isEmpty(videoItem.url)) {
@@ -130,7 +130,7 @@ class ReloadViewModel : BaseViewModel() {
         }, { videoItems: List<VideoItem>? ->
             reloadItems = videoItems
 
-            val videoItem = reloadItems?.get(0)
+            val videoItem = reloadItems?.getOrNull(0)
             // Each step is null-safe, so the preload is skipped when the list, the first item or
             // either conversion yields null.
             videoItem?.toMediaSource(false)

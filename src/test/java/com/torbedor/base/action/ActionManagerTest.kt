@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class ActionManagerTest {
     private val heard = mutableListOf<String>()
 
-    private inner class Receiver(val name: String, val abort: Boolean = false) : ActionObservable.ActionReceiver() {
+    private inner class Receiver(val name: String, var abort: Boolean = false) : ActionObservable.ActionReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             heard.add(name)
             if (abort) abortBroadcastImp()
@@ -30,22 +30,29 @@ class ActionManagerTest {
     @Test
     fun broadcastsReachMatchingReceiversAndOrderedOnesStopAtAnAbort() {
         val low = Receiver("low")
+        val low2 = Receiver("low2")
         val high = Receiver("high", abort = true)
         val other = Receiver("other")
         ActionManager.registerBroadcastReceiver(low, filter(1))
+        ActionManager.registerBroadcastReceiver(low2, filter(1))
         ActionManager.registerBroadcastReceiver(high, filter(9))
         ActionManager.registerBroadcastReceiver(other, IntentFilter(ActionManager.ACTION_INIT_AD))
 
         ActionManager.sendBroadcast(Intent(ActionManager.ACTION_CLOSE))
-        assertEquals(setOf("low", "high"), heard.toSet())
+        assertEquals(setOf("low", "low2", "high"), heard.toSet())
         heard.clear()
         assertTrue(ActionManager.sendOrderedBroadcast(Intent(ActionManager.ACTION_CLOSE)))
         assertEquals(listOf("high"), heard)
 
         heard.clear()
+        high.abort = false
+        assertFalse(ActionManager.sendOrderedBroadcast(Intent(ActionManager.ACTION_CLOSE)))
+        assertEquals(listOf("high", "low", "low2"), listOf(heard[0]) + heard.drop(1).sorted())
+
+        heard.clear()
         ActionManager.unregisterBroadcastReceiver(high)
         assertFalse(ActionManager.sendOrderedBroadcast(Intent(ActionManager.ACTION_CLOSE)))
-        assertEquals(listOf("low"), heard)
+        assertEquals(listOf("low", "low2"), heard.sorted())
         assertTrue(runCatching { ActionManager.registerBroadcastReceiver(low, filter(2)) }
             .exceptionOrNull() is IllegalStateException)
     }

@@ -38,4 +38,6 @@ public interface IAccount {
     void login();
 
     void addAccountStatusListener(IAccountStatusListener listener);
+
+    void removeAccountStatusListener(IAccountStatusListener listener);
 }

@@ -100,4 +100,8 @@ private object Account : IAccount {
     override fun addAccountStatusListener(listener: IAccountStatusListener) {
         listeners.addIfAbsent(listener)
     }
+
+    override fun removeAccountStatusListener(listener: IAccountStatusListener) {
+        listeners.remove(listener)
+    }
 }

@@ -88,6 +88,7 @@ class MainActivity : ActivityBase(),
     private lateinit var reloadViewModel: ReloadViewModel
     private var mainActivityOnCreateTime: Long = 0
     private var networkChangeReceiver: NetworkChangeReceiver? = null
+    private var accountStatusListener: IAccountStatusListener? = null
     private lateinit var viewModel: MainViewModel
 
     override fun onBackPressed() {
@@ -275,7 +276,7 @@ class MainActivity : ActivityBase(),
     }
 
     private fun observeLoginState() {
-        account().addAccountStatusListener(object : IAccountStatusListener {
+        accountStatusListener = object : IAccountStatusListener {
             override fun onStatusChange(event: IAccountStatusListener.StatusChangeEvent) {
                 // AB data is reset and refetched only on LOGIN with a non-empty account name.
                 if (event == IAccountStatusListener.StatusChangeEvent.LOGIN && !TextUtils.isEmpty(
@@ -300,7 +301,8 @@ class MainActivity : ActivityBase(),
                     InitUtil.loadAdStrategy()
                 }
             }
-        })
+        }
+        account().addAccountStatusListener(accountStatusListener!!)
     }
 
     /**
@@ -428,6 +430,7 @@ class MainActivity : ActivityBase(),
         unRegisterNetworkChangeBroadcast()
         //注销热启动开屏观察
         SplashAdManager.unRegisterHotSplashObserver(this)
+        accountStatusListener?.let { account().removeAccountStatusListener(it) }
     }
 
     override fun onForeground() {

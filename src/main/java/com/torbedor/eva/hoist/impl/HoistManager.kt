@@ -305,7 +305,7 @@ object HoistManager : IHoistProvider {
                 // runs once after the loop.
                 try {
                     val eventName = toufangEventList[index].getString("eventName")
-                    toufangEventList[index].remove(eventName)
+                    toufangEventList[index].remove("eventName")
                     SensorEventTracker.trackEvent(eventName, toufangEventList[index])
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -65,6 +65,17 @@ class SessionTest : ShellTestBase() {
     }
 
     @Test
+    fun aRelaunchedMainPageHearsTheSignInOnce() {
+        launchMain()
+        controller!!.pause().stop().destroy()
+        launchMain()
+        thread { account().login() }.join()
+        idle()
+        assertEquals(1, events("task_toufang_step").count { it.getInt("step") == 2 })
+        awaitAbGroups()
+    }
+
+    @Test
     fun networkChangeRegistersFetchesAbAndTellsTheBus() {
         val activity = launchMain()
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))

@@ -16,6 +16,7 @@ import com.torbedor.utils.db.SPHelperTemp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 object ABConfig {
     private var fetching = false
@@ -23,7 +24,7 @@ object ABConfig {
     private val URL_PATH_GET_AB_CONFIG =
         http().getHostPath() + "/video/client/init_config/user_group"
 
-    val abConfigs: HashMap<String, String> = HashMap()
+    val abConfigs: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
     private fun getBody(): Map<String, String?> {
         // DG value 3 sends the production key lists; any other value sends the sandbox lists.
