@@ -53,8 +53,9 @@ abstract class ShellTestBase {
     }
 
     /**
-     * Also forgets what the destroyed activity leaves in process-wide objects once its requests
-     * have landed: its account status listener, the AB groups and the create_time it fetched.
+     * Also forgets what the test's activities leave in process-wide objects once their requests
+     * have landed: the account status listeners of activities the test didn't destroy, the AB
+     * groups and the create_time they fetched.
      */
     @After
     fun closeActivity() {
