@@ -294,18 +294,18 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
                 }
             }
 
-            Map<String, String> tmp = urlParam();
-            Map<String, String> tmp1 = param();
-            if (tmp != null && !tmp.isEmpty()) {
-                Set<String> keys = tmp.keySet();
+            Map<String, String> queryParams = urlParam();
+            Map<String, String> formParams = param();
+            if (queryParams != null && !queryParams.isEmpty()) {
+                Set<String> keys = queryParams.keySet();
                 for (String key : keys) {
-                    urlParams.put(key, tmp.get(key));
+                    urlParams.put(key, queryParams.get(key));
                 }
             }
-            if (tmp1 != null && !tmp1.isEmpty()) {
-                Set<String> keys = tmp1.keySet();
+            if (formParams != null && !formParams.isEmpty()) {
+                Set<String> keys = formParams.keySet();
                 for (String key : keys) {
-                    urlParams.put(key, tmp1.get(key));
+                    urlParams.put(key, formParams.get(key));
                 }
             }
             url = appendParams(url, urlParams);
@@ -401,8 +401,8 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
         // Passes upload progress both to the base callback and to this builder's own listeners.
         return new ProgressRequestBody(original, new NetCallback() {
             @Override
-            public void onNetProgress(NetBuilder n, float curLength, float totalLength, float progress) {
-                super.onNetProgress(n, curLength, totalLength, progress);
+            public void onNetProgress(NetBuilder builder, float curLength, float totalLength, float progress) {
+                super.onNetProgress(builder, curLength, totalLength, progress);
                 notifyProgress(curLength, totalLength, progress);
             }
         });

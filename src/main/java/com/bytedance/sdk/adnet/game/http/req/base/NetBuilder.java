@@ -123,7 +123,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
      * Shared async path for response, string, json and jsonArray. The type argument of the
      * callback's class, not the method called, decides how the body is converted.
      */
-    private final void enqueue2(final NetCallback callback) {
+    private final void enqueue(final NetCallback callback) {
         // Set before notifyStart, which returns early when the callback is null.
         this.callback = callback;
         try {
@@ -186,8 +186,8 @@ public abstract class NetBuilder<T extends NetBuilder> {
                                 Type type = callbackCls.getGenericSuperclass();
                                 final ParameterizedType parameterType = (ParameterizedType) type;
                                 final Class actualType = (Class) parameterType.getActualTypeArguments()[0];
-                                NetResponse airSuccess = null;
-                                NetResponse airError = null;
+                                NetResponse successResponse = null;
+                                NetResponse errorResponse = null;
                                 String body = "";
                                 Object data = null;
                                 // Only String, JSONObject, JSONArray and Response are accepted.
@@ -214,7 +214,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
                                 // allowResponseNull(true) was set. In that case the success
                                 // carries null data.
                                 if (data == null && !allowNullResponse) {
-                                    airError = NetResponse.error(
+                                    errorResponse = NetResponse.error(
                                             response.code(),
                                             response.message(),
                                             body,
@@ -223,9 +223,9 @@ public abstract class NetBuilder<T extends NetBuilder> {
                                             new IOException("Network error when data convert"),
                                             ResponseUtils.headers(response),
                                             NetBuilder.this);
-                                    notifyError(airError);
+                                    notifyError(errorResponse);
                                 } else {
-                                    airSuccess = NetResponse.success(
+                                    successResponse = NetResponse.success(
                                             code,
                                             message,
                                             body,
@@ -234,7 +234,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
                                             data,
                                             ResponseUtils.headers(response),
                                             NetBuilder.this);
-                                    notifySuccess(airSuccess);
+                                    notifySuccess(successResponse);
                                 }
 
                             }
@@ -406,7 +406,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
     /**
      * Public so subclasses can report progress, for example while writing a body.
      */
-    public void notifyProgress(final float rate, final float current, final float total) {
+    public void notifyProgress(final float current, final float total, final float progress) {
         if (callback == null) {
             return;
         }
@@ -414,7 +414,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onNetProgress(NetBuilder.this, rate, current, total);
+                    callback.onNetProgress(NetBuilder.this, current, total, progress);
                 }
             }
         });
@@ -454,7 +454,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
     }
 
     public final void response(NetCallback<Response, T> callback) {
-        enqueue2(callback);
+        enqueue(callback);
     }
 
     /**
@@ -465,7 +465,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
     }
 
     public final void string(NetCallback<String, T> callback) {
-        enqueue2(callback);
+        enqueue(callback);
     }
 
     public final NetResponse<String, T> string() {
@@ -517,7 +517,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
     }
 
     public final void json(NetCallback<JSONObject, T> callback) {
-        enqueue2(callback);
+        enqueue(callback);
     }
 
     public final NetResponse<JSONObject, T> json() {
@@ -562,7 +562,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
     }
 
     public final void jsonArray(NetCallback<JSONArray, T> callback) {
-        enqueue2(callback);
+        enqueue(callback);
     }
 
     public final NetResponse<JSONArray, T> jsonArray() {
