@@ -96,16 +96,14 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
      */
     public T param(String key, File file) {
         if (!TextUtils.isEmpty(key) && file != null) {
-            FileWrapper tmp = new FileWrapper(file);
-            singleFiles.put(key, tmp);
+            singleFiles.put(key, new FileWrapper(file));
         }
         return (T) this;
     }
 
     public T param(String key, File file, MediaType contentType) {
         if (!TextUtils.isEmpty(key) && file != null) {
-            FileWrapper tmp = new FileWrapper(file, contentType);
-            singleFiles.put(key, tmp);
+            singleFiles.put(key, new FileWrapper(file, contentType));
         }
         return (T) this;
     }
@@ -254,7 +252,7 @@ public abstract class NetBodyBuilder<T extends NetBodyBuilder> extends NetBuilde
     public void configureRequest(Request.Builder requestBuilder) {
         if (gzipEnabled) {
             // Marks the request for gzip handling; the body itself is not compressed here.
-            requestBuilder.header("h_gzip_control", "1");
+            requestBuilder.header(NetClient.HEADER_GZIP, "1");
         }
         RequestBody body = null;
         if (requestBody != null) {

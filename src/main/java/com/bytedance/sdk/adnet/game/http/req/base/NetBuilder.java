@@ -305,7 +305,6 @@ public abstract class NetBuilder<T extends NetBuilder> {
                         value = URLEncoder.encode(value, "UTF-8");
                     }
                 } catch (Throwable e) {
-                    String unEncoder = "encoder header error key =" + key + " value =" + value;
                 }
                 requestBuilder.header(key, value);
             }
@@ -321,7 +320,7 @@ public abstract class NetBuilder<T extends NetBuilder> {
         // is "10_-1_-1" (read, write, connect).
         if (readTimeout != -1 || writeTimeout != -1 || connectTimeout != -1) {
             final String timeOutHeader = readTimeout + "_" + writeTimeout + "_" + connectTimeout;
-            requestBuilder.header("h_out_time_rwc", timeOutHeader);
+            requestBuilder.header(NetClient.HEADER_TIMEOUT, timeOutHeader);
         }
 
         requestBuilder.url(requestUrl);
