@@ -46,10 +46,10 @@ public class KSFullScreenAd extends ICBFullScreenAd {
     }
 
     @Override
-    public void loadInThread(Context context, Object object) {
-        // The object must be a CBFullScreenAdRequestBean, or a ClassCastException is thrown. A
+    public void loadInThread(Context context, Object request) {
+        // The request must be a CBFullScreenAdRequestBean, or a ClassCastException is thrown. A
         // null request fails when its ritId is read.
-        CBFullScreenAdRequestBean requestBean = (CBFullScreenAdRequestBean) object;
+        CBFullScreenAdRequestBean requestBean = (CBFullScreenAdRequestBean) request;
         loadAd(context, requestBean);
     }
 
@@ -125,8 +125,8 @@ public class KSFullScreenAd extends ICBFullScreenAd {
                 }
 
                 @Override
-                public void onVideoPlayError(int params1, int params2) {
-                    logMessage("onVideoPlayError params1 = " + params1 + "---params2 = " + params2);
+                public void onVideoPlayError(int code, int extra) {
+                    logMessage("onVideoPlayError params1 = " + code + "---params2 = " + extra);
                     callFullVideoError();
                 }
 

@@ -12,8 +12,8 @@ public class ReflectAdapterRemover implements AdapterRemover {
     public void removeAdapters(Set<String> adapterClasses) {
         try {
             // 利用反射获取默认适配器配置中的集合列表
-            Class<?> aClass = Class.forName("com.bytedance.msdk.adapter.config.DefaultAdapterClasses");
-            Field[] declaredFields = aClass.getDeclaredFields();
+            Class<?> configClass = Class.forName("com.bytedance.msdk.adapter.config.DefaultAdapterClasses");
+            Field[] declaredFields = configClass.getDeclaredFields();
             for (Field declaredField : declaredFields) {
                 // Only fields whose declared type is exactly Set are touched. A field declared as
                 // HashSet or Collection is skipped.
@@ -21,12 +21,12 @@ public class ReflectAdapterRemover implements AdapterRemover {
                     declaredField.setAccessible(true);
                     // The argument is ignored for static fields. An instance field would throw
                     // here and end the loop.
-                    Set<Object> currentAdapterVersionInfos = (Set<Object>) declaredField.get(aClass);
-                    if (currentAdapterVersionInfos != null) {
+                    Set<Object> currentAdapterClasses = (Set<Object>) declaredField.get(configClass);
+                    if (currentAdapterClasses != null) {
                         // 移除配置中指定的适配器类名
-                        currentAdapterVersionInfos.removeAll(adapterClasses);
+                        currentAdapterClasses.removeAll(adapterClasses);
                     }
-                    AdMediationLogUtils.log("currentAdnConfig = " + currentAdapterVersionInfos);
+                    AdMediationLogUtils.log("currentAdnConfig = " + currentAdapterClasses);
                 }
             }
         } catch (Exception e) {

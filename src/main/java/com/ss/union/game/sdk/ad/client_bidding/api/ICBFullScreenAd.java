@@ -45,7 +45,7 @@ public abstract class ICBFullScreenAd {
 
     public abstract boolean isReadyStatus();
 
-    public abstract void loadInThread(Context context, Object object);
+    public abstract void loadInThread(Context context, Object request);
 
     public abstract void onDestroy();
 
@@ -60,65 +60,65 @@ public abstract class ICBFullScreenAd {
     public abstract void showInUIThread(ViewGroup group);
 
     public void callAdLoaded() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onAdLoaded();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onAdLoaded();
         }
     }
 
     public void callAdLoadFailed(int code, String msg) {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onAdLoadFailed(code, msg);
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onAdLoadFailed(code, msg);
         }
     }
 
     public void callAdVideoCache() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onAdVideoCache();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onAdVideoCache();
         }
     }
 
     public void callFullScreenAdShow() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onFullScreenAdShow();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onFullScreenAdShow();
         }
     }
 
     public void callFullScreenAdClick() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onFullScreenAdClick();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onFullScreenAdClick();
         }
     }
 
     public void callFullScreenAdSkipped() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onFullScreenAdSkipped();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onFullScreenAdSkipped();
         }
     }
 
     public void callFullVideoComplete() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onFullVideoComplete();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onFullVideoComplete();
         }
     }
 
     public void callFullVideoError() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onFullVideoError();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onFullVideoError();
         }
     }
 
     public void callFullVideoAdClosed() {
-        FullScreenAdListener l = listener;
-        if (l != null) {
-            l.onFullVideoAdClosed();
+        FullScreenAdListener current = listener;
+        if (current != null) {
+            current.onFullVideoAdClosed();
         }
     }
 }

@@ -46,12 +46,12 @@ public final class CBConfigManager {
     /**
      * 获取 ohayoo rit 对应的 adn rit 信息列表
      */
-    public static synchronized List<CBAdRitBean.Rit> getAdnRitInfos(String ohayooRitInfo) {
+    public static synchronized List<CBAdRitBean.Rit> getAdnRitInfos(String ohayooRitId) {
         if (sAdnRitInfos != null) {
             // The first entry whose ohayoo_rit_id equals the argument wins, and that entry's own
             // adn_rits list is returned as is.
             for (CBAdRitBean bean : sAdnRitInfos) {
-                if (bean != null && ohayooRitInfo != null && ohayooRitInfo.equals(bean.ohayoo_rit_id)) {
+                if (bean != null && ohayooRitId != null && ohayooRitId.equals(bean.ohayoo_rit_id)) {
                     return bean.adn_rits;
                 }
             }
