@@ -49,8 +49,7 @@ public class KSFullScreenAd extends ICBFullScreenAd {
     public void loadInThread(Context context, Object request) {
         // The request must be a CBFullScreenAdRequestBean, or a ClassCastException is thrown. A
         // null request fails when its ritId is read.
-        CBFullScreenAdRequestBean requestBean = (CBFullScreenAdRequestBean) request;
-        loadAd(context, requestBean);
+        loadAd(context, (CBFullScreenAdRequestBean) request);
     }
 
     @Override

@@ -35,9 +35,8 @@ public class KsBiddingResultUtils {
         AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
         // Only the winner's price, truncated to an int, is filled in. The other fields keep their
         // defaults.
-        int ecpmInt = (int) ecpm;
         try {
-            adExposureFailedReason.winEcpm = ecpmInt;
+            adExposureFailedReason.winEcpm = (int) ecpm;
         } catch (Exception e) {
             logResultError("getLoseReason exception", ritId, e);
         }

@@ -88,8 +88,7 @@ public class MediationRewardVideoAd implements LGMediationAdRewardVideoAd {
         if (mediationManager == null) {
             return "";
         }
-        MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
-        return formatEcpm(showEcpm);
+        return formatEcpm(mediationManager.getShowEcpm());
     }
 
     /**
@@ -101,8 +100,7 @@ public class MediationRewardVideoAd implements LGMediationAdRewardVideoAd {
         if (mediationManager == null) {
             return "";
         }
-        MediationAdEcpmInfo showEcpm = mediationManager.getBestEcpm();
-        return formatEcpm(showEcpm);
+        return formatEcpm(mediationManager.getBestEcpm());
     }
 
     public String formatEcpm(MediationAdEcpmInfo adEcpmInfo) {
