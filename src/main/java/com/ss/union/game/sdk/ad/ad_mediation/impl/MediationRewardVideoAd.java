@@ -139,18 +139,18 @@ public class MediationRewardVideoAd implements LGMediationAdRewardVideoAd {
 
                         // 检查是否为分发包，是则去请求接口
                         if (GameOptionConfig.GameOption.OtherConfig.isDistribution()) {
-                            Map<String, Object> rewardVideoObjectMap = ad.getMediaExtraInfo();
-                            String rewardVideoString = null;
-                            if (null != rewardVideoObjectMap) {
+                            Map<String, Object> mediaExtraInfo = ad.getMediaExtraInfo();
+                            String showEcpmInfo = null;
+                            if (null != mediaExtraInfo) {
                                 // The value is kept only when it is a String. A missing key, a
-                                // missing map or a value of another type leaves rewardVideoString
+                                // missing map or a value of another type leaves showEcpmInfo
                                 // null, and the request is still sent.
-                                Object object = rewardVideoObjectMap.get("get_show_ecpm_info");
-                                if (object instanceof String) {
-                                    rewardVideoString = (String) object;
+                                Object value = mediaExtraInfo.get("get_show_ecpm_info");
+                                if (value instanceof String) {
+                                    showEcpmInfo = (String) value;
                                 }
                             }
-                            requestShowEcpm(rewardVideoString, callback);
+                            requestShowEcpm(showEcpmInfo, callback);
                         } else {
                             if (callback != null) {
                                 callback.onRewardedAdShow();

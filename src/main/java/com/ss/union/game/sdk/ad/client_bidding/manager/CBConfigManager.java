@@ -124,10 +124,10 @@ public final class CBConfigManager {
             }
 
             // 解析 ohayoo rit id 与 adn rit id 的对应关系
-            JSONArray array = jsonObject.optJSONArray("rit_infos");
-            if (array != null && array.length() > 0) {
-                for (int index = 0; index < array.length(); index++) {
-                    JSONObject itemJson = array.optJSONObject(index);
+            JSONArray ritInfosArray = jsonObject.optJSONArray("rit_infos");
+            if (ritInfosArray != null && ritInfosArray.length() > 0) {
+                for (int index = 0; index < ritInfosArray.length(); index++) {
+                    JSONObject itemJson = ritInfosArray.optJSONObject(index);
                     CBAdRitBean itemBean = CBAdRitBean.parse(itemJson);
                     if (itemBean != null) {
                         sAdnRitInfos.add(itemBean);
