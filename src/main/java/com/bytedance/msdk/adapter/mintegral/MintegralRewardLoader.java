@@ -165,8 +165,8 @@ public class MintegralRewardLoader extends MediationAdLoaderImpl {
 
         @JProtect
         private void loadPlainAd(Context context) {
-            String unitId = "";
-            rewardVideoHandler = new MBRewardVideoHandler(context, unitId, MintegralRewardLoader.this.getAdnId());
+            String placementId = "";
+            rewardVideoHandler = new MBRewardVideoHandler(context, placementId, MintegralRewardLoader.this.getAdnId());
 
             // 1 = muted, 2 = not muted
             if (slotValueSet != null && slotValueSet.isMuted()) {
@@ -180,8 +180,8 @@ public class MintegralRewardLoader extends MediationAdLoaderImpl {
 
         @JProtect
         private void loadBidAd(Context context, String bidToken) {
-            String unitId = "";
-            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, unitId, MintegralRewardLoader.this.getAdnId());
+            String placementId = "";
+            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, placementId, MintegralRewardLoader.this.getAdnId());
 
             // 1 = muted, 2 = not muted
             if (slotValueSet != null && slotValueSet.isMuted()) {
@@ -199,29 +199,29 @@ public class MintegralRewardLoader extends MediationAdLoaderImpl {
             // The first show argument is the slot's user id. The second is the "mintegral" extra
             // as a string, or empty if that extra is absent or null.
             String rewardId = slotValueSet.getUserId();
-            String userId = "";
+            String userExtra = "";
             Map<String, Object> extraObject = slotValueSet.getExtraObject();
             if (extraObject != null && extraObject.get("mintegral") != null) {
-                userId = String.valueOf(extraObject.get("mintegral"));
+                userExtra = String.valueOf(extraObject.get("mintegral"));
             }
             if (!TextUtils.isEmpty(MintegralRewardLoader.this.getAdm())) {
-                showBidAd(rewardId, userId);
+                showBidAd(rewardId, userExtra);
             } else {
-                showPlainAd(rewardId, userId);
+                showPlainAd(rewardId, userExtra);
             }
         }
 
         @JProtect
-        private void showPlainAd(String rewardId, String userId) {
+        private void showPlainAd(String rewardId, String userExtra) {
             if (rewardVideoHandler != null) {
-                rewardVideoHandler.show(rewardId, userId);
+                rewardVideoHandler.show(rewardId, userExtra);
             }
         }
 
         @JProtect
-        private void showBidAd(String rewardId, String userId) {
+        private void showBidAd(String rewardId, String userExtra) {
             if (bidRewardVideoHandler != null) {
-                bidRewardVideoHandler.showFromBid(rewardId, userId);
+                bidRewardVideoHandler.showFromBid(rewardId, userExtra);
             }
         }
 
@@ -315,7 +315,7 @@ public class MintegralRewardLoader extends MediationAdLoaderImpl {
             }
 
             @Override
-            public void onEndcardShow(MBridgeIds unitId) {
+            public void onEndcardShow(MBridgeIds mBridgeIds) {
             }
         };
 

@@ -56,8 +56,8 @@ public class MintegralSplashLoader extends MediationAdLoaderImpl {
 
         public MintegralSplashAd(MediationAdSlotValueSet adSlotValueSet, Bridge bridge, Activity activity, int loadTimeout) {
             super(adSlotValueSet, bridge);
-            String unitId = "";
-            splashHandler = new MBSplashHandler(activity, unitId, MintegralSplashLoader.this.getAdnId());
+            String placementId = "";
+            splashHandler = new MBSplashHandler(activity, placementId, MintegralSplashLoader.this.getAdnId());
             // The timeout is set before preLoad runs in load().
             splashHandler.setLoadTimeOut(loadTimeout);
             splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
