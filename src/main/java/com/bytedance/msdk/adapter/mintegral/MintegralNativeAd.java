@@ -85,12 +85,12 @@ public class MintegralNativeAd extends MediationNativeAd {
     private void load(Context context) {
         // Each handler requests one campaign. Several ads come from several instances, not from a
         // larger ad_num.
-        Map<String, Object> mMap = MBNativeHandler
+        Map<String, Object> properties = MBNativeHandler
                 .getNativeProperties("", adSlot.getADNId());
         //设置请求的广告数量
-        mMap.put("ad_num", 1);
-        mMap.put("videoSupport", true);
-        nativeHandler = new MBNativeHandler(mMap, context);
+        properties.put("ad_num", 1);
+        properties.put("videoSupport", true);
+        nativeHandler = new MBNativeHandler(properties, context);
         nativeHandler.setAdListener(adListener);
         nativeHandler.load();
     }
@@ -99,10 +99,10 @@ public class MintegralNativeAd extends MediationNativeAd {
      * Same properties as load(); only the handler type and the adm-based bidLoad differ.
      */
     private void bidLoad(Context context, String adm) {
-        Map<String, Object> mMap = MBNativeHandler.getNativeProperties("", adSlot.getADNId());
-        mMap.put("ad_num", 1);
-        mMap.put("videoSupport", true);
-        bidNativeHandler = new MBBidNativeHandler(mMap, context);
+        Map<String, Object> properties = MBNativeHandler.getNativeProperties("", adSlot.getADNId());
+        properties.put("ad_num", 1);
+        properties.put("videoSupport", true);
+        bidNativeHandler = new MBBidNativeHandler(properties, context);
         bidNativeHandler.setAdListener(adListener);
         bidNativeHandler.bidLoad(adm);
     }
@@ -481,14 +481,14 @@ public class MintegralNativeAd extends MediationNativeAd {
             MBAdChoice adChoice = new MBAdChoice(context);
             FrameLayout.LayoutParams adChoiceLayoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int aSizeH = campaign.getAdchoiceSizeHeight();
-            int aSizeW = campaign.getAdchoiceSizeWidth();
+            int adChoiceHeight = campaign.getAdchoiceSizeHeight();
+            int adChoiceWidth = campaign.getAdchoiceSizeWidth();
             // A zero size from the campaign keeps the WRAP_CONTENT default.
-            if (aSizeH != 0) {
-                adChoiceLayoutParams.height = aSizeH;
+            if (adChoiceHeight != 0) {
+                adChoiceLayoutParams.height = adChoiceHeight;
             }
-            if (aSizeW != 0) {
-                adChoiceLayoutParams.width = aSizeW;
+            if (adChoiceWidth != 0) {
+                adChoiceLayoutParams.width = adChoiceWidth;
             }
             adChoiceLayoutParams.rightMargin = 8;
             adChoiceLayoutParams.topMargin = 8;
@@ -508,13 +508,13 @@ public class MintegralNativeAd extends MediationNativeAd {
             // The binder's mediaViewId must name a FrameLayout inside the container; if it is
             // absent, the media view is not attached. Earlier children of that frame are cleared
             // first.
-            FrameLayout mediaFram = (FrameLayout) frameLayout
+            FrameLayout mediaFrame = frameLayout
                     .findViewById(mediationViewBinder.mediaViewId);
-            if (mediaFram != null) {
-                mediaFram.removeAllViews();
-                mediaFram.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT,
+            if (mediaFrame != null) {
+                mediaFrame.removeAllViews();
+                mediaFrame.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                this.clickViewList.add(mediaFram);
+                this.clickViewList.add(mediaFrame);
             }
             mediaView.setNativeAd(campaign);
         }

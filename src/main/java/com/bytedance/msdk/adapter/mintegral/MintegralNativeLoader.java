@@ -42,9 +42,9 @@ public class MintegralNativeLoader extends MediationAdLoaderImpl {
     private void loadNativeAds(Context context, MediationAdSlotValueSet adSlot) {
         // Bidding loads exactly one ad from its single adm token. Otherwise one adapter is created
         // per requested ad, each told the total.
-        int mSize = isServerBidding() ? 1 : adSlot.getAdCount();
-        for (int i = 0; i < mSize; i++) {
-            new MintegralNativeAd(adSlot, this, getGMBridge()).loadAd(context, mSize);
+        int adCount = isServerBidding() ? 1 : adSlot.getAdCount();
+        for (int i = 0; i < adCount; i++) {
+            new MintegralNativeAd(adSlot, this, getGMBridge()).loadAd(context, adCount);
         }
     }
 
@@ -56,9 +56,9 @@ public class MintegralNativeLoader extends MediationAdLoaderImpl {
      */
     private void loadExpressAds(Context context, MediationAdSlotValueSet adSlot) {
         if (context instanceof Activity) {
-            int mSize = isServerBidding() ? 1 : adSlot.getAdCount();
-            for (int i = 0; i < mSize; i++) {
-                new MintegralNativeExpressAd((Activity) context, adSlot, this, getGMBridge()).load(mSize);
+            int adCount = isServerBidding() ? 1 : adSlot.getAdCount();
+            for (int i = 0; i < adCount; i++) {
+                new MintegralNativeExpressAd((Activity) context, adSlot, this, getGMBridge()).load(adCount);
             }
         } else {
             // Template ads fail outright when the context is not an Activity.
