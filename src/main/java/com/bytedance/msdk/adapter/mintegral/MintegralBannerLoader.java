@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -196,26 +197,26 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
          */
         @SuppressWarnings("unchecked")
         @Override
-        public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
-            if (i == 8147) {
+        public <T> T call(int function, ValueSet valueSet, Class<T> cls) {
+            if (function == 8147) {
                 return (T) currentRequestId();
             }
-            if (i == 8109) {
+            if (function == 8109) {
                 onDestroy();
-            } else if (i == 8159) {
+            } else if (function == 8159) {
                 // For 8159 valueSet must be non-null, and the value at 8071 must yield a binder,
                 // since registerView reads its mediaViewId.
                 Activity activity = valueSet.objectValue(20033,
-                        android.app.Activity.class);
+                        Activity.class);
                 ViewGroup container = valueSet.objectValue(8067, ViewGroup.class);
                 List<View> clickViews = valueSet.objectValue(8068, List.class);
                 List<View> creativeViews = valueSet.objectValue(8069, List.class);
                 List<View> showViews = valueSet.objectValue(8070, List.class);
                 MediationViewBinder adViewBinder = Utils.buildViewBinder(valueSet.objectValue(8071, Bridge.class));
                 registerView(container, clickViews, creativeViews, adViewBinder);
-            } else if (i == 8120) {
+            } else if (function == 8120) {
                 return (T) (Boolean) hasDestroyed();
-            } else if (i == 8121) {
+            } else if (function == 8121) {
                 return (T)isReadyStatus();
             }
 
@@ -248,7 +249,8 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
 
                 // Wraps its content unless the campaign gives a nonzero height or width, which
                 // then replaces that dimension.
-                FrameLayout.LayoutParams adChoiceParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams adChoiceParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (campaign.getAdchoiceSizeHeight() != 0) {
                     adChoiceParams.height = campaign.getAdchoiceSizeHeight();
                 }
@@ -257,7 +259,7 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
                 }
                 adChoiceParams.rightMargin = 8;
                 adChoiceParams.topMargin = 8;
-                adChoiceParams.gravity = 53;
+                adChoiceParams.gravity = Gravity.TOP | Gravity.RIGHT;
 
                 adChoice.setCampaign(campaign);
                 adChoice.setId(R.id.tt_mediation_mtg_ad_choice);
@@ -544,23 +546,23 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
          * 1080 * 50 / 320 = 168 after integer division.
          */
         private int[] computeSize(Context context) {
-            int widthDp;
+            int width;
 
             if (context != null) {
-                widthDp = context.getResources().getDisplayMetrics().widthPixels;
+                width = context.getResources().getDisplayMetrics().widthPixels;
             } else {
-                widthDp = 1080;
+                width = 1080;
             }
-            int heightDp;
+            int height;
 
             if (MintegralBannerLoader.this.slotValues.getWidth() > 0 && MintegralBannerLoader.this.slotValues.getHeight() > 0) {
-                widthDp = MintegralBannerLoader.this.slotValues.getWidth();
-                heightDp = MintegralBannerLoader.this.slotValues.getHeight();
+                width = MintegralBannerLoader.this.slotValues.getWidth();
+                height = MintegralBannerLoader.this.slotValues.getHeight();
             } else {
-                heightDp = widthDp * 50 / 320;
+                height = width * 50 / 320;
             }
 
-            return new int[]{widthDp, heightDp};
+            return new int[]{width, height};
         }
 
         /**
