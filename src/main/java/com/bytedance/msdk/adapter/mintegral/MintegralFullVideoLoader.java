@@ -145,8 +145,7 @@ public class MintegralFullVideoLoader extends MediationAdLoaderImpl {
         @Override
         public <T> T call(int id, ValueSet valueSet, Class<T> returnType) {
             if (id == 8121) {
-                MediationConstant.AdIsReadyStatus status = isReadyStatus();
-                return (T) status;
+                return (T) isReadyStatus();
             } else if (id == 8113) {
                 MediationApiLog.i("TTMediationSDK", "MintegralFullVideoLoader showAd");
                 // Without an Activity in the value set, the show request is dropped silently.

@@ -18,8 +18,6 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import java.util.HashMap;
-
 /**
  * Uses only the plain interstitial handler and has no bidding path.
  */
@@ -55,8 +53,7 @@ public class MintegralInterstitialLoader extends MediationAdLoaderImpl {
         @Override
         public <T> T call(int id, ValueSet valueSet, Class<T> returnType) {
             if (id == 8121) {
-                MediationConstant.AdIsReadyStatus status = isReadyStatus();
-                return (T) status;
+                return (T) isReadyStatus();
             } else if (id == 8113) {
                 MediationApiLog.i("TTMediationSDK", "MintegralInterstitialLoader showAd ");
                 Activity showActivity = valueSet.objectValue(20033, Activity.class);
@@ -108,7 +105,6 @@ public class MintegralInterstitialLoader extends MediationAdLoaderImpl {
 
         @JProtect
         public void loadAd(Context context) {
-            HashMap<String, Object> map = new HashMap<>();
             // Receives the application context from realLoader.
             interstitialHandler = new MBNewInterstitialHandler(context, "", MintegralInterstitialLoader.this.getAdnId());
             // The listener is attached before load() so that no load callback is missed.

@@ -21,7 +21,7 @@ public class Utils {
      */
     public static MediationViewBinder buildViewBinder(Bridge viewBinderData) {
         MApiIMediationViewBinderReversal viewBinderValueSet = new MApiIMediationViewBinderReversal(viewBinderData);
-        MediationViewBinder mediationViewBinder = new MediationViewBinder.Builder(viewBinderValueSet.getLayoutId())
+        return new MediationViewBinder.Builder(viewBinderValueSet.getLayoutId())
                 .callToActionId(viewBinderValueSet.getCallToActionId())
                 .addExtras(viewBinderValueSet.getExtras())
                 .descriptionTextId(viewBinderValueSet.getDecriptionTextId())
@@ -36,7 +36,6 @@ public class Utils {
                 .titleId(viewBinderValueSet.getTitleId())
                 .sourceId(viewBinderValueSet.getSourceId())
                 .build();
-        return mediationViewBinder;
     }
 
     /**
@@ -60,8 +59,7 @@ public class Utils {
             if (TextUtils.isEmpty(str)) {
                 return 0;
             }
-            Integer integer = Integer.valueOf(str);
-            return integer;
+            return Integer.valueOf(str);
         } catch (Throwable t) {
             return 0;
         }
