@@ -164,8 +164,8 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
 
             @Override
             @JProtect
-            public void onAdLoadError(String s) {
-                MintegralBannerLoader.this.notifyAdFailed(80001, s);
+            public void onAdLoadError(String errorMsg) {
+                MintegralBannerLoader.this.notifyAdFailed(80001, errorMsg);
             }
 
             @Override
@@ -453,8 +453,8 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                MediationApiLog.i("pro", "progress----" + i);
+            public void onDownloadProgress(int progress) {
+                MediationApiLog.i("pro", "progress----" + progress);
             }
 
             @Override
@@ -750,8 +750,8 @@ public class MintegralBannerLoader extends MediationAdLoaderImpl {
             advancedHandler.setAdListener(new NativeAdvancedAdListener() {
 
                 @Override
-                public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                    MintegralBannerLoader.this.notifyAdFailed(80001, s);
+                public void onLoadFailed(MBridgeIds mBridgeIds, String errorMsg) {
+                    MintegralBannerLoader.this.notifyAdFailed(80001, errorMsg);
                 }
 
                 @Override

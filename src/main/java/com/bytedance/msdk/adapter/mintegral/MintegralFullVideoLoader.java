@@ -89,9 +89,9 @@ public class MintegralFullVideoLoader extends MediationAdLoaderImpl {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
                 MediationApiLog.i("TTMediationSDK", "MintegralFullVideoLoader onResourceLoadFail ");
-                notifyLoadFailed(s);
+                notifyLoadFailed(errorMsg);
             }
 
             @Override
@@ -101,9 +101,9 @@ public class MintegralFullVideoLoader extends MediationAdLoaderImpl {
             }
 
             @Override
-            public void onShowFail(MBridgeIds mBridgeIds, String s) {
+            public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
                 MediationApiLog.i("TTMediationSDK", "MintegralFullVideoLoader onShowFail ");
-                notifyShowFailed(s);
+                notifyShowFailed(errorMsg);
             }
 
             @Override

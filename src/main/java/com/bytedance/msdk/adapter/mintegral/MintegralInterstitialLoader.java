@@ -151,10 +151,10 @@ public class MintegralInterstitialLoader extends MediationAdLoaderImpl {
 
             @JProtect
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                MediationApiLog.i("TTMediationSDK", "MintegralInterstitialLoader onResourceLoadFail s:" + s);
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
+                MediationApiLog.i("TTMediationSDK", "MintegralInterstitialLoader onResourceLoadFail s:" + errorMsg);
                 // Reported on every failure callback, even after success.
-                MintegralInterstitialLoader.this.notifyAdFailed(80001, s);
+                MintegralInterstitialLoader.this.notifyAdFailed(80001, errorMsg);
                 loaded = false;
             }
 

@@ -125,11 +125,11 @@ public class MintegralNativeAd extends MediationNativeAd {
         /**
          * 下载进度
          *
-         * @param i -
+         * @param progress -
          */
         @Override
-        public void onDownloadProgress(int i) {
-            notifyOnProgressUpdate(-1, -1, i, 2);
+        public void onDownloadProgress(int progress) {
+            notifyOnProgressUpdate(-1, -1, progress, 2);
         }
 
         /**
@@ -232,17 +232,17 @@ public class MintegralNativeAd extends MediationNativeAd {
         /**
          * 广告加载失败
          *
-         * @param s 失败信息
+         * @param errorMsg 失败信息
          */
         @Override
         @JProtect
-        public void onAdLoadError(String s) {
+        public void onAdLoadError(String errorMsg) {
             // A failure notifies only when it is the last outstanding callback, and then as a
             // success if sibling instances loaded ads; earlier failures just advance the counter.
             loader.getCallbackCount().incrementAndGet();
             if (loader.getCallbackCount().get() == adCount) {
                 if (loader.getAdList().isEmpty()) {
-                    loader.notifyAdFailed(80001, s);
+                    loader.notifyAdFailed(80001, errorMsg);
                 } else {
                     loader.notifyAdSuccess(loader.getAdList());
                 }

@@ -69,11 +69,11 @@ public class MintegralNativeExpressAd extends MediationNativeAd {
             }
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
+            public void onLoadFailed(MBridgeIds mBridgeIds, String errorMsg) {
                 MintegralNativeExpressAd.this.loader.getCallbackCount().incrementAndGet();
                 if (MintegralNativeExpressAd.this.loader.getCallbackCount().get() == adCount) {
                     if (MintegralNativeExpressAd.this.loader.getAdList().isEmpty()) {
-                        MintegralNativeExpressAd.this.loader.notifyAdFailed(80001, s);
+                        MintegralNativeExpressAd.this.loader.notifyAdFailed(80001, errorMsg);
                     } else {
                         MintegralNativeExpressAd.this.loader.notifyAdSuccess(MintegralNativeExpressAd.this.loader.getAdList());
                     }
