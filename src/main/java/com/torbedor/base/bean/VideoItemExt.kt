@@ -2,6 +2,7 @@ package com.torbedor.base.bean
 
 import android.text.TextUtils
 import com.bytedance.playerkit.player.source.MediaSource
+import com.bytedance.playerkit.player.source.Track
 import com.bytedance.playerkit.player.volcengine.Mapper
 import com.bytedance.playerkit.player.volcengine.VolcConfig
 import com.bytedance.playerkit.player.volcengine.VolcPlayerInit
@@ -79,7 +80,7 @@ fun List<VideoItem>?.strategySources(): List<StrategySource>? {
 
 fun VideoItem.toMediaSource(syncProgress: Boolean): MediaSource {
     // Only sourceType 1 (URL source) is accepted.
-    if (sourceType != 1) throw IllegalArgumentException("unsupported source type! $sourceType")
+    if (sourceType != VideoItem.SOURCE_TYPE_URL) throw IllegalArgumentException("unsupported source type! $sourceType")
     val mediaSource = MediaSource.createUrlSource(vid, url, urlCacheKey)
     mediaSource.coverUrl = firstFrameUrl
     mediaSource.duration = duration
@@ -104,17 +105,17 @@ fun List<VideoItem>?.toMediaSources(syncProgress: Boolean): List<MediaSource> {
 fun MediaSource?.toStrategySource(): StrategySource? {
     // Null for a null source or an empty mediaId.
     if (this == null || TextUtils.isEmpty(mediaId)) return null
-    val track = getFirstTrack(1)
+    val track = getFirstTrack(Track.TRACK_TYPE_VIDEO)
     // 视频 track 的 url 为空时填入占位 url
     if (TextUtils.isEmpty(track?.url)) {
-        val track2 = getFirstTrack(1)
+        val track2 = getFirstTrack(Track.TRACK_TYPE_VIDEO)
         track2?.setUrl("place_holder_url")
     }
     return Mapper.mediaSource2StrategySource(
         this,
         VolcPlayerInit.getCacheKeyFactory(),
         VolcPlayerInit.getTrackSelector(),
-        1
+        Track.TRACK_TYPE_VIDEO
     ) ?: return null
 }
 

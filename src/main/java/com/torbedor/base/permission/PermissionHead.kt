@@ -2,6 +2,7 @@ package com.torbedor.base.permission
 
 import android.animation.ObjectAnimator
 import android.app.Activity
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
@@ -53,13 +54,11 @@ object PermissionHead {
             // Detach first, because adding a view that already has a parent throws.
             removeView()
             val lp: FrameLayout.LayoutParams =
-                FrameLayout.LayoutParams(-1, -2)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             lp.topMargin = Util.dipToPixel2(75)
             lp.leftMargin = Util.dipToPixel2(35)
             lp.rightMargin = Util.dipToPixel2(35)
-            // Gravity 1 is center_horizontal; -1 and -2 mean match_parent width and wrap_content
-            // height.
-            lp.gravity = 1
+            lp.gravity = Gravity.CENTER_HORIZONTAL
             activity.addContentView(mPrivacyTip, lp)
             ViewUtil.showView(mPrivacyTip)
             privacyAnim(mPrivacyTip)

@@ -47,6 +47,7 @@ import com.torbedor.eva.main.api.IMainProvider
 import com.torbedor.eva.main.impl.data.PreDataManager
 import com.torbedor.eva.main.impl.page.MainFragment
 import com.torbedor.eva.main.impl.page.MainViewModel
+import com.torbedor.eva.main.impl.privacy.PRIVACY_AGREE
 import com.torbedor.eva.main.impl.privacy.setPrivacyDialogShowing
 import com.torbedor.eva.main.impl.privacy.showPrivacyDialog
 import com.torbedor.eva.main.impl.privacy.showRetryPrivacyDialog
@@ -180,7 +181,7 @@ class MainActivity : ActivityBase(),
             //请求广告数据
             if (!load()) {
                 //加载未成功时延迟3秒发送消息
-                sendEmptyMessageDelayed(15, 3000)
+                sendEmptyMessageDelayed(SplashHelper.MSG_SPLASH_END, 3000)
             }
         }
     }
@@ -245,7 +246,7 @@ class MainActivity : ActivityBase(),
                 }
             }
             if (SPHelperTemp.getInstance().getString("KEY_OPEN_POSITION", "") == "OPEN_RED") {
-                mainFragment?.openRed(2)
+                mainFragment?.openRed(MainFragment.TAB_INDEX_2)
                 // Cleared after use so the red package opens once; while it is set, agreePrivacy
                 // also skips the hoist fetch.
                 SPHelperTemp.getInstance().setString("KEY_OPEN_POSITION", "")
@@ -315,7 +316,7 @@ class MainActivity : ActivityBase(),
                 // If the main page exists, the intent is reposted to "openTouFang". Otherwise it
                 // is kept in openTouFangIntent until the main page is entered.
                 mainFragment?.let { main ->
-                    main.setPosition(0, 1)
+                    main.setPosition(MainFragment.TAB_INDEX_0, 1)
                     LiveDataBus.get().with("openTouFang").postValue(it)
                 } ?: kotlin.run {
                     openTouFangIntent = it
@@ -330,7 +331,7 @@ class MainActivity : ActivityBase(),
             .observe(this) {
                 jumpToPage()
                 runCatching {
-                    mainFragment?.setPosition(0, 1)
+                    mainFragment?.setPosition(MainFragment.TAB_INDEX_0, 1)
                 }
             }
     }
@@ -571,13 +572,13 @@ class MainActivity : ActivityBase(),
         } else {
             // 首次访问
             showPrivacyDialog(this) { type ->
-                if (type == 11) {
+                if (type == PRIVACY_AGREE) {
                     agreePrivacy()
                 } else {
                     AppInitializer.initTrack(EvaApplication.instance)
                     //展示不同意弹窗
                     showRetryPrivacyDialog(this) { disType ->
-                        if (disType == 11) {
+                        if (disType == PRIVACY_AGREE) {
                             agreePrivacy()
                         } else {
                             // App config is initialised only in the main process.

@@ -68,7 +68,7 @@ class ChannelConfigManager {
             //从远程配置中取得当前渠道的审核静默包版本号，如果获取不到值则按华为渠道判断，如果是-1L，说明当前渠道是一个正式包
             val minVersion = getConfigMinVersionByChannel() ?: return isHuawei()
 
-            if (minVersion == -1L) return false
+            if (minVersion == defaultParseVersion) return false
             //获取当前安装的应用版本号
 
             val curAppVersionCode = http().getUrlParam("p3")?.toLong()?: return false

@@ -104,7 +104,7 @@ class SplashHelper : Handler(Looper.getMainLooper()) {
             if (!SplashAdManager.isReturnFromBackground()) return
             val helper = SplashHelper()
             val view = helper.getSplashAdView(activity) ?: return
-            activity.addContentView(view, ViewGroup.LayoutParams(-1, -1))
+            activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             helper.setSplashActionListener(object : SplashActionListener {
                 override fun isActivityPause() = false
                 override fun jumpToMain() = helper.destroy()

@@ -123,16 +123,16 @@ class MainFragment : FragmentBase(), BottomTabView.OnBottomTabClickListener {
             return false
         }
         // From tab 1 or 2, back returns to the first tab's recommended page and is consumed.
-        if (mViewPager.currentItem != 0) {
+        if (mViewPager.currentItem != TAB_INDEX_0) {
             setPosition(TAB_INDEX_0, 0)
             return true
         }
-        if (mViewPager.currentItem == 0) {
+        if (mViewPager.currentItem == TAB_INDEX_0) {
             val collect = ICollectProvider.insOrNull() // 如果是推荐，不做处理，其它tab返回到推荐
             // A missing collect provider also counts as "not recommended", so back is consumed and
             // never leaves from tab 0 in that case.
             if (collect?.getCurrentTabName() != "RECOMMENDED") {
-                mViewPagerAdapter.getFragment(0)
+                mViewPagerAdapter.getFragment(TAB_INDEX_0)
                 setPosition(TAB_INDEX_0, 0)
                 return true
             }
@@ -319,7 +319,7 @@ class MainFragment : FragmentBase(), BottomTabView.OnBottomTabClickListener {
         }
 
         // Only the first tab uses the dark bottom bar.
-        mBottomTabView.setDarkMode(pos == 0)
+        mBottomTabView.setDarkMode(pos == TAB_INDEX_0)
         mBottomTabView.selectTab(pos)
         when (pos) {
             //首页
