@@ -217,8 +217,8 @@ public class VideoItem implements Serializable {
         isInsert = insert;
     }
 
-    public void setIntroduce(String str) {
-        introduce = str;
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
     }
 
     public void setIsCollected(boolean value, boolean syncNum) {
@@ -259,16 +259,16 @@ public class VideoItem implements Serializable {
         isSimilarVideo = similarVideo;
     }
 
-    public void setTitle(String str) {
-        title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setUrl(String str) {
-        url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setVid(String str) {
-        vid = str;
+    public void setVid(String vid) {
+        this.vid = vid;
     }
 
     public void setVideoSort(int videoSort) {

@@ -108,8 +108,7 @@ fun MediaSource?.toStrategySource(): StrategySource? {
     val track = getFirstTrack(Track.TRACK_TYPE_VIDEO)
     // 视频 track 的 url 为空时填入占位 url
     if (TextUtils.isEmpty(track?.url)) {
-        val track2 = getFirstTrack(Track.TRACK_TYPE_VIDEO)
-        track2?.setUrl("place_holder_url")
+        getFirstTrack(Track.TRACK_TYPE_VIDEO)?.setUrl("place_holder_url")
     }
     return Mapper.mediaSource2StrategySource(
         this,

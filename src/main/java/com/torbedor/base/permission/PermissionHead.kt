@@ -34,9 +34,9 @@ object PermissionHead {
     }
 
     fun removeView() {
-        val pp = mPrivacyTip ?: return
+        val tip = mPrivacyTip ?: return
         // No parent means the view is not attached, so there is nothing to remove.
-        val parent = pp.getParent() ?: return
+        val parent = tip.getParent() ?: return
         (parent as ViewGroup).removeView(mPrivacyTip)
     }
 

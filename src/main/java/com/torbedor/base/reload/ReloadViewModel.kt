@@ -57,11 +57,10 @@ class ReloadViewModel : BaseViewModel() {
 
     suspend fun getVideoItems(params: Map<String, String>?): List<VideoItem>? {
         val url = http().getHostPath(IHttp.Host.PHP) + "/video/client/recommend/list"
-        val method = Method.GET
         val result = runCatching {
             val response = httpFetcher().fetch(url) {
                 this.params = params
-                this.method = method
+                this.method = Method.GET
             }
             // HTTP error statuses are turned into exceptions bound to the response
             if (response.code >= 400) {
@@ -85,11 +84,10 @@ class ReloadViewModel : BaseViewModel() {
     suspend fun getVideoUrl(videoCode: String?): VideoUrl? = try {
         val videoCodes = HashMap<String, String?>()
         videoCodes["video_code"] = videoCode
-        val method = Method.GET
         val result = runCatching {
             val response = httpFetcher().fetch(videoUrl) {
                 this.params = videoCodes
-                this.method = method
+                this.method = Method.GET
             }
             if (response.code >= 400) {
                 throw HttpResponseException(response.code, "http code == " + response.code)

@@ -28,7 +28,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     //是否已经注册了对应的广播
-    public AtomicBoolean mAtomicBoolean = null;
+    public AtomicBoolean mRegistered = null;
     public Context mContext;
 
     public NetworkChangeListener mListener;
@@ -37,7 +37,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public NetworkChangeReceiver(NetworkChangeListener listener, Context context) {
         mContext = context;
         mListener = listener;
-        mAtomicBoolean = new AtomicBoolean(false);
+        mRegistered = new AtomicBoolean(false);
     }
 
 
@@ -52,14 +52,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     public void registerNetworkChangeBroadcast() {
-        if (!mAtomicBoolean.get() && null != mContext) {
+        if (!mRegistered.get() && null != mContext) {
             try {
                 IntentFilter networkIntentFilter = new IntentFilter();
                 networkIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 mContext.registerReceiver(NetworkChangeReceiver.this, networkIntentFilter);
                 // Set only after registration succeeds, so a failed attempt leaves the flag false
                 // and can be retried.
-                mAtomicBoolean.set(true);
+                mRegistered.set(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,10 +69,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 
     public void unRegisterNetworkChangeBroadcast() {
-        if (mAtomicBoolean.get() && null != mContext) {
+        if (mRegistered.get() && null != mContext) {
             try {
                 mContext.unregisterReceiver(NetworkChangeReceiver.this);
-                mAtomicBoolean.set(false);
+                mRegistered.set(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

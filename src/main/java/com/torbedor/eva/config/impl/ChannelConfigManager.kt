@@ -49,8 +49,7 @@ class ChannelConfigManager {
 
     //华为静默包的支持
     fun isHuawei(): Boolean {
-        val pro = http().getUrlParam("p2")
-        return when (pro) {
+        return when (http().getUrlParam("p2")) {
             "339004" -> true
             "339006" -> true
             "703007" -> true

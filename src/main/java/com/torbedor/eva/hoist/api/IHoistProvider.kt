@@ -27,7 +27,7 @@ interface IHoistProvider : IProvider {
     /**
      * 获取投放数据
      */
-    fun getHoistData(context: Context, value: Boolean)
+    fun getHoistData(context: Context, firstRequest: Boolean)
 
     /**
      * 补偿

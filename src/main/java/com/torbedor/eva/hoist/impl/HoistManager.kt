@@ -185,7 +185,7 @@ object HoistManager : IHoistProvider {
 
     private suspend fun openShortPlayPage(
         context: Context,
-        value: HoistBean?
+        hoistBean: HoistBean?
     ) {
         LOG.I("toufang", "openShortPlayPage  ")
         withContext(Dispatchers.Main) {
@@ -193,17 +193,17 @@ object HoistManager : IHoistProvider {
                 val bundle = Bundle()
                 bundle.putInt("from_page", 1)
                 bundle.putString("EXTRA_TOUFANG", "toufang")
-                bundle.putString("EXTRA_TOUFANGCLICKTIME", value?.devourInfo?.clickTime)
+                bundle.putString("EXTRA_TOUFANGCLICKTIME", hoistBean?.devourInfo?.clickTime)
                 bundle.putLong("EXTRA_LAUNCHTIME", applicationTime)
-                bundle.putString("EXTRA_PLAYID", value!!.collection?.videoInfo?.video_code)
+                bundle.putString("EXTRA_PLAYID", hoistBean!!.collection?.videoInfo?.video_code)
                 bundle.putString("EXTRA_BASEINFO", baseInfo)
 
                 val baseProvider: Any? =
                     Router.getInstance().getProvider("/plugin/pluginwebdiff_feed_fengyi_eva/feed/FeedProviderImpl")
 
                 (baseProvider as? IPlayerProvider)?.goEpisodesPlay(
-                    value.collection?.videoInfo?.collection_info?.video_order,
-                    value.collection?.videoInfo?.collection_info?.collection_code ?: "",
+                    hoistBean.collection?.videoInfo?.collection_info?.video_order,
+                    hoistBean.collection?.videoInfo?.collection_info?.collection_code ?: "",
                     bundle
                 )
 
@@ -290,9 +290,9 @@ object HoistManager : IHoistProvider {
     /**
      * firstRequest is set on the pool thread just before the request coroutine is launched.
      */
-    override fun getHoistData(context: Context, value: Boolean) {
+    override fun getHoistData(context: Context, firstRequest: Boolean) {
         ThreadPoolTaskHandler.addTask(ReaderShortTask {
-            firstRequest = value
+            this.firstRequest = firstRequest
             getDeliveryData(context)
         })
     }

@@ -107,10 +107,10 @@ class MainFragment : FragmentBase(), BottomTabView.OnBottomTabClickListener {
     }
 
     private fun makeFragment(position: Int): Fragment {
-        val fragment = getPath(position)
+        val path = getPath(position)
         // An unresolved route becomes a labelled BlankFragment, so the pager always gets three
         // pages.
-        return Router.getInstance().getFragment(fragment) ?: BlankFragment.newInstance("主tab $position\n\n$fragment")
+        return Router.getInstance().getFragment(path) ?: BlankFragment.newInstance("主tab $position\n\n$path")
     }
 
     fun onBackPressed(): Boolean {

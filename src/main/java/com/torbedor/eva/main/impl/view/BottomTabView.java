@@ -91,21 +91,21 @@ public class BottomTabView extends FrameLayout implements View.OnClickListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.v_bottom_tab, this, true);
-        LinearLayout tabFindContainer = (LinearLayout) inflate.findViewById(R.id.tab_find_container);
-        ImageView tabFindIv = (ImageView) inflate.findViewById(R.id.tab_find_iv);
-        TextView tabFindTv = (TextView) inflate.findViewById(R.id.tab_find_tv);
+        View root = LayoutInflater.from(context).inflate(R.layout.v_bottom_tab, this, true);
+        LinearLayout tabFindContainer = root.findViewById(R.id.tab_find_container);
+        ImageView tabFindIv = root.findViewById(R.id.tab_find_iv);
+        TextView tabFindTv = root.findViewById(R.id.tab_find_tv);
         tabFindContainer.setOnClickListener(this);
-        LinearLayout tabWelfareContainer = (LinearLayout) inflate.findViewById(R.id.tab_welfare_container);
-        ImageView tabWelfareIv = (ImageView) inflate.findViewById(R.id.tab_welfare_iv);
-        TextView tabWelfareTv = (TextView) inflate.findViewById(R.id.tab_welfare_tv);
-        bubbleView = (ImageView) inflate.findViewById(R.id.bubble);
+        LinearLayout tabWelfareContainer = root.findViewById(R.id.tab_welfare_container);
+        ImageView tabWelfareIv = root.findViewById(R.id.tab_welfare_iv);
+        TextView tabWelfareTv = root.findViewById(R.id.tab_welfare_tv);
+        bubbleView = root.findViewById(R.id.bubble);
         // Runs before the tab lists exist, so onResume must not touch them.
         onResume();
         tabWelfareContainer.setOnClickListener(this);
-        RelativeLayout tabMineContainer = (RelativeLayout) inflate.findViewById(R.id.tab_mine_container);
-        ImageView tabMineIv = (ImageView) inflate.findViewById(R.id.tab_mine_iv);
-        TextView tabMineTv = (TextView) inflate.findViewById(R.id.tab_mine_tv);
+        RelativeLayout tabMineContainer = root.findViewById(R.id.tab_mine_container);
+        ImageView tabMineIv = root.findViewById(R.id.tab_mine_iv);
+        TextView tabMineTv = root.findViewById(R.id.tab_mine_tv);
         tabMineContainer.setOnClickListener(this);
         // Order is find, mine, welfare, matching the indices used in selectTab, onClick,
         // WELFARE_INDEX and setDarkMode; reordering breaks all of these.
@@ -122,7 +122,7 @@ public class BottomTabView extends FrameLayout implements View.OnClickListener {
 
         viewTrack = new ViewTrack(this, new Function3<ITrackable, String, JSONObject, Boolean>() {
             @Override
-            public Boolean invoke(ITrackable iTrackable, String s, JSONObject jsonObject) {
+            public Boolean invoke(ITrackable trackable, String eventName, JSONObject props) {
                 return false;
             }
         });
