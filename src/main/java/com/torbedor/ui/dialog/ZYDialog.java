@@ -2,6 +2,7 @@ package com.torbedor.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -73,7 +74,7 @@ public class ZYDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setGravity(mGravity);
                 window.setLayout(mWindowWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             }

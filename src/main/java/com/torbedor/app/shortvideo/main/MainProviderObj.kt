@@ -3,7 +3,6 @@ package com.torbedor.app.shortvideo.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.torbedor.app.shortvideo.EvaApplication
 import com.torbedor.app.shortvideo.init.AppInitializer
@@ -41,7 +40,7 @@ object MainProviderObj : IMainProvider {
      */
     override fun getCurrentOnResumePageInfo(): Pair<String, String> {
         val activity = AppLifecycleManager.mCurrentActivity as? MainActivity ?: return "" to ""
-        val tab = ViewModelProvider(activity as FragmentActivity)[MainViewModel::class.java].currentTab.value
+        val tab = ViewModelProvider(activity)[MainViewModel::class.java].currentTab.value
         return tab?.let { tabPages.getOrNull(it) } ?: ("" to "")
     }
 
@@ -49,8 +48,8 @@ object MainProviderObj : IMainProvider {
 
     override fun isNetworkAllowed() = UserConfig.isNetworkAllowed
 
-    override fun setNetworkAllowed(res: Boolean) {
-        UserConfig.isNetworkAllowed = res
+    override fun setNetworkAllowed(allowed: Boolean) {
+        UserConfig.isNetworkAllowed = allowed
     }
 
     override fun goFeature(activity: Activity) {
@@ -67,8 +66,8 @@ object MainProviderObj : IMainProvider {
 
     override fun isPrivacyAgreed() = UserConfig.isPrivacyAgreed
 
-    override fun setPrivacyDisagreed(agreed: Boolean) {
-        UserConfig.isPrivacyDisagreed = agreed
+    override fun setPrivacyDisagreed(disagreed: Boolean) {
+        UserConfig.isPrivacyDisagreed = disagreed
     }
 
     override fun isPrivacyDisagreed() = UserConfig.isPrivacyDisagreed

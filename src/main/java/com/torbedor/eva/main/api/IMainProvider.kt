@@ -26,7 +26,7 @@ interface IMainProvider : IProvider {
 
     fun isNetworkAllowed(): Boolean
 
-    fun setNetworkAllowed(res: Boolean)
+    fun setNetworkAllowed(allowed: Boolean)
 
     fun goFeature(activity: Activity)
 
@@ -36,7 +36,7 @@ interface IMainProvider : IProvider {
 
     fun isPrivacyAgreed(): Boolean
 
-    fun setPrivacyDisagreed(agreed: Boolean)
+    fun setPrivacyDisagreed(disagreed: Boolean)
 
     fun isPrivacyDisagreed(): Boolean
 
