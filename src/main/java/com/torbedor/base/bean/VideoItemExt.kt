@@ -44,11 +44,11 @@ fun VideoUrl?.getUrl(): String {
  */
 fun getUrlAB(): String {
     var abValue = (Router.getInstance().getProvider("/main/main/ab/") as? IABConfigProvider)
-            ?.getABValue("f_E4BBED52C91742BA8E8F858F43C3256C")
+            ?.getABValue(IABConfigProvider.PLAY_URL_OPT)
             ?: "0"
     // AB 值为 0 时改取本地存储的值
     if (abValue == "0") {
-        abValue = SPHelperTemp.getInstance().getString("f_E4BBED52C91742BA8E8F858F43C3256C", "0")
+        abValue = SPHelperTemp.getInstance().getString(IABConfigProvider.PLAY_URL_OPT, "0")
     }
     return abValue
 }

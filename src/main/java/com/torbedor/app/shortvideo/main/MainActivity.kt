@@ -43,6 +43,7 @@ import com.torbedor.base.router.ICollectProvider
 import com.torbedor.base.router.IPlayerProvider
 import com.torbedor.eva.config.impl.initAppConfig
 import com.torbedor.eva.hoist.api.IHoistProvider
+import com.torbedor.eva.main.api.IABConfigProvider
 import com.torbedor.eva.main.api.IMainProvider
 import com.torbedor.eva.main.impl.data.PreDataManager
 import com.torbedor.eva.main.impl.page.MainFragment
@@ -211,9 +212,9 @@ class MainActivity : ActivityBase(),
     private fun initSplashHelper() {
         // The same key is read from the AB config, falling back to the stored copy (default "0").
         // Value "2" requests the reload here at splash init; splashAdRender requests it for "1".
-        if (ABConfig.getABValue("f_5CF838B142494A5B9699B23B6ACBB415") == "2" ||
+        if (ABConfig.getABValue(IABConfigProvider.PLAY_OPT) == "2" ||
             SPHelperTemp.getInstance()
-                .getString("f_5CF838B142494A5B9699B23B6ACBB415", "0") == "2"
+                .getString(IABConfigProvider.PLAY_OPT, "0") == "2"
         ) {
             reloadViewModel.request()
         }
@@ -663,9 +664,9 @@ class MainActivity : ActivityBase(),
     }
 
     override fun splashAdRender() {
-        if (ABConfig.getABValue("f_5CF838B142494A5B9699B23B6ACBB415") == "1" ||
+        if (ABConfig.getABValue(IABConfigProvider.PLAY_OPT) == "1" ||
             SPHelperTemp.getInstance()
-                .getString("f_5CF838B142494A5B9699B23B6ACBB415", "0") == "1"
+                .getString(IABConfigProvider.PLAY_OPT, "0") == "1"
         ) {
             reloadViewModel.request()
         }

@@ -89,21 +89,21 @@ object ABConfig {
 
                     // This compares against the mapped key, so outside DG 3 the sandbox key's
                     // result is the one saved under SHORT_PLAY_SHOW.
-                    if (ABConfigProviderObj.getRealKey("f_42AA82B91FC44684B383F1B7A99550F1") == item.key) {
+                    if (ABConfigProviderObj.getRealKey(IABConfigProvider.SHORT_PLAY_SHOW) == item.key) {
                         SPHelperTemp.getInstance()
                             .setString("SHORT_PLAY_SHOW", item.result)
                     }
 
-                    if ("f_5CF838B142494A5B9699B23B6ACBB415" == item.key) {
+                    if (IABConfigProvider.PLAY_OPT == item.key) {
                         LOG.I("ABConfig", "PLAY_OPT:" + item.result)
                         SPHelperTemp.getInstance()
-                            .setString("f_5CF838B142494A5B9699B23B6ACBB415", item.result)
+                            .setString(IABConfigProvider.PLAY_OPT, item.result)
                     }
 
-                    if ("f_E4BBED52C91742BA8E8F858F43C3256C" == item.key) {
+                    if (IABConfigProvider.PLAY_URL_OPT == item.key) {
                         LOG.I("ABConfig", "PLAY_URL_OPT:" + item.result)
                         SPHelperTemp.getInstance()
-                            .setString("f_E4BBED52C91742BA8E8F858F43C3256C", item.result)
+                            .setString(IABConfigProvider.PLAY_URL_OPT, item.result)
 
                     }
                 }
@@ -120,10 +120,10 @@ object ABConfig {
     fun getABValue(key: String): String? {
         // Fixed values for these keys take precedence over the fetched config
         when (key) {
-            "f_22753F7FFAA04035B946632D20A4B15D" -> return "1"
-            "video_pop" -> return "exp-1"
-            "f_42AA82B91FC44684B383F1B7A99550F1" -> return "1"
-            "auto_next" -> return "exp-2"
+            IABConfigProvider.SHORT_PLAY_SHOW_SANDBOX -> return "1"
+            IABConfigProvider.POP -> return "exp-1"
+            IABConfigProvider.SHORT_PLAY_SHOW -> return "1"
+            IABConfigProvider.AUTO_NEXT -> return "exp-2"
         }
         return abConfigs[key]
     }

@@ -7,7 +7,7 @@ import com.torbedor.utils.db.SPHelperTemp
 object ABConfigProviderObj : IABConfigProvider {
 
     private fun getPopAbValue(): String? {
-        return getABValue("video_pop")
+        return getABValue(IABConfigProvider.POP)
     }
 
     override fun getABValue(key: String): String? {
@@ -18,20 +18,20 @@ object ABConfigProviderObj : IABConfigProvider {
     fun getRealKey(key: String): String {
         if (host().getDG() != 3) {
             when (key) {
-                "video_pop" -> {
-                    return "video_pop"
+                IABConfigProvider.POP -> {
+                    return IABConfigProvider.POP_SANDBOX
                 }
 
-                "f_42AA82B91FC44684B383F1B7A99550F1" -> {
-                    return "f_22753F7FFAA04035B946632D20A4B15D"
+                IABConfigProvider.SHORT_PLAY_SHOW -> {
+                    return IABConfigProvider.SHORT_PLAY_SHOW_SANDBOX
                 }
 
-                "auto_next" -> {
-                    return "auto_next"
+                IABConfigProvider.AUTO_NEXT -> {
+                    return IABConfigProvider.AUTO_NEXT_SANDBOX
                 }
 
-                "f_7E7B829CD3BE4196824B20C9C8E22593" -> {
-                    return "f_45E681DC373144E48162C4951E5C91C9"
+                IABConfigProvider.FEEDBACK -> {
+                    return IABConfigProvider.FEEDBACK_SANDBOX
                 }
             }
             return ""
@@ -50,7 +50,7 @@ object ABConfigProviderObj : IABConfigProvider {
         "exp-1" == getPopAbValue() || "exp-3" == getPopAbValue()
 
     override fun isFeedBackExp(): Boolean {
-        return "exp-1" == getABValue("f_7E7B829CD3BE4196824B20C9C8E22593")
+        return "exp-1" == getABValue(IABConfigProvider.FEEDBACK)
     }
 
     /**
@@ -58,7 +58,7 @@ object ABConfigProviderObj : IABConfigProvider {
      * saved, the default "" gives false.
      */
     override fun isShortPlayShowExp(): Boolean {
-        return "1" == (getABValue("f_42AA82B91FC44684B383F1B7A99550F1")
+        return "1" == (getABValue(IABConfigProvider.SHORT_PLAY_SHOW)
             ?: SPHelperTemp.getInstance().getString("SHORT_PLAY_SHOW", ""))
     }
 
