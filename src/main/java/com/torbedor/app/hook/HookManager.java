@@ -58,10 +58,10 @@ public class HookManager {
             Object instanceObj = fieldInstance.get(singleObj);
             //mKnownInstance 为空时从 Singleton.mInstance 读取
             if(instanceObj == null){
-                Class<?> clsSingleton2 = Class.forName("android.util.Singleton");
-                Field fieldInstance2 = clsSingleton2.getDeclaredField("mInstance");
-                fieldInstance2.setAccessible(true);
-                instanceObj = fieldInstance2.get(singleObj);
+                Class<?> clsBaseSingleton = Class.forName("android.util.Singleton");
+                Field fieldBaseInstance = clsBaseSingleton.getDeclaredField("mInstance");
+                fieldBaseInstance.setAccessible(true);
+                instanceObj = fieldBaseInstance.get(singleObj);
             }
             // The proxy implements every interface of the real instance, so callers that cast to
             // that interface still get a usable object. Calls are forwarded to instanceObj.
