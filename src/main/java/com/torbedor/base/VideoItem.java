@@ -193,8 +193,8 @@ public class VideoItem implements Serializable {
         coverUrl = url;
     }
 
-    public void setDuration(long num) {
-        duration = num;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setEpisodes(boolean isEpisodes) {
